@@ -1,0 +1,89 @@
+package com.tj.cn.baseframework.bus.strategy;
+
+import com.tj.cn.baseframework.bus.base.ObserverNotify;
+import com.tj.cn.baseframework.bus.base.Subject;
+import com.tj.cn.baseframework.bus.mould.MouldTrack;
+import com.tj.cn.baseframework.po.PilePointModel;
+
+/**
+ * Each method wraps one observer call and hands it to notifySubject for delivery. Parameters are
+ * final so the anonymous class can capture them.
+ */
+public class StrategySubject extends Subject<StrategyObserve> {
+    public void openWork(final PilePointModel data){
+        notifySubject(new ObserverNotify<StrategyObserve>() {
+            @Override
+            public void notify(StrategyObserve observer) {
+                // The boolean returned by openWork is dropped.
+                observer.openWork(data);
+            }
+        });
+    }
+
+    public void closeWork(final PilePointModel data){
+        notifySubject(new ObserverNotify<StrategyObserve>() {
+            @Override
+            public void notify(StrategyObserve observer) {
+                observer.closeWork(data);
+            }
+        });
+    }
+
+    public void isHaveWorking(final MouldTrack pMouldWorkData){
+        notifySubject(new ObserverNotify<StrategyObserve>() {
+            @Override
+            public void notify(StrategyObserve observer) {
+                observer.isHaveWorking(pMouldWorkData);
+            }
+        });
+    }
+
+    /**
+     * Arguments are passed by position: PileNo to pilingNo, hammerS to count, SF to elevation, MD
+     * to pressure, maxEnergy to HammerPressure.
+     */
+    public void working(final String PileNo, final int hammerS, final float SF, final float MD, final float maxEnergy){
+        notifySubject(new ObserverNotify<StrategyObserve>() {
+            @Override
+            public void notify(StrategyObserve observer) {
+                observer.working(PileNo, hammerS, SF, MD, maxEnergy);
+            }
+        });
+    }
+
+    public void display(final float drillingElevation, final float ungroundAltitude, final int holeStrainer){
+        notifySubject(new ObserverNotify<StrategyObserve>() {
+            @Override
+            public void notify(StrategyObserve observer) {
+                observer.display(drillingElevation, ungroundAltitude, holeStrainer);
+            }
+        });
+    }
+
+    public void clearDisplay(){
+        notifySubject(new ObserverNotify<StrategyObserve>() {
+            @Override
+            public void notify(StrategyObserve observer) {
+                observer.clearDisplay();
+            }
+        });
+    }
+
+    public void selected(final PilePointModel data){
+        notifySubject(new ObserverNotify<StrategyObserve>() {
+            @Override
+            public void notify(StrategyObserve observer) {
+                observer.selected(data);
+            }
+        });
+    }
+
+    public void notifyMsg(final String msg){
+        notifySubject(new ObserverNotify<StrategyObserve>() {
+            @Override
+            public void notify(StrategyObserve observer) {
+                observer.notifyMsg(msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package com.tj.cn.baseframework.dao;
+
+import com.tj.cn.baseframework.bus.db.dbhelper.SqlParam;
+import com.tj.cn.baseframework.bus.db.dbhelper.Strategy;
+import com.tj.cn.baseframework.bus.db.dbhelper.callback.DeleteCallback;
+import com.tj.cn.baseframework.bus.db.dbhelper.callback.InsertAllCallback;
+import com.tj.cn.baseframework.bus.db.dbhelper.callback.InsertCallback;
+import com.tj.cn.baseframework.bus.db.dbhelper.callback.QueryCallback;
+import com.tj.cn.baseframework.bus.db.dbhelper.callback.UpdateCallback;
+import com.tj.cn.baseframework.po.RoadModel;
+
+import java.util.List;
+
+/**
+ * Persistence operations on RoadModel rows, each described by a SqlParam.
+ */
+public interface RoadModelDao {
+    void insert(SqlParam sqlParam, Strategy insertStrategy, InsertCallback callback);
+
+    List<RoadModel> queryAll(SqlParam sqlParam);
+
+    int queryCount(SqlParam sqlParam);
+
+    /**
+     * Synchronous form that returns the matching rows directly.
+     */
+    List<RoadModel> query(SqlParam sqlParam);
+
+    /**
+     * Asynchronous form that hands the results to queryCallback.
+     */
+    void query(SqlParam sqlParam, QueryCallback queryCallback);
+
+    void delete(SqlParam sqlParam, DeleteCallback callback);
+
+    void update(SqlParam sqlParam, UpdateCallback callback);
+
+    /**
+     * Runs caller-supplied SQL with selectionArg bound to its placeholders.
+     */
+    void rawQuery(String sql, String[] selectionArg, QueryCallback callback);
+
+    /**
+     * Batch insert bounded by offset and step under insertStrategy.
+     */
+    void insertAll(SqlParam sqlParam, int offset, int step, Strategy insertStrategy, InsertAllCallback insertAllCallback);
+}
