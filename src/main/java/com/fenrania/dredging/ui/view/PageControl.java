@@ -145,6 +145,13 @@ public class PageControl extends LinearLayout implements View.OnClickListener {
 
     private PageControlCallback callback;
 
+    /**
+     * Receiver of the page events of the three buttons.
+     */
+    public void setCallback(PageControlCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void onClick(View v) {
         // With no callback set, every click is ignored.

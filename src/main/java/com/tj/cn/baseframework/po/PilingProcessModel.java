@@ -486,7 +486,7 @@ public class PilingProcessModel extends DatabaseModel implements Parcelable {
 
     /**
      * Reads by column index, not by name. The query must return Id at index 0, then the other 26
-     * columns in the order getContentValues puts them, ending with HammerName at index 26. Any
+     * columns in the table's order (BaseDbComponent), ending with HammerName at index 26. Any
      * other column order loads values into the wrong fields.
      */
     @Override
@@ -515,8 +515,8 @@ public class PilingProcessModel extends DatabaseModel implements Parcelable {
         this.MachineId = cur.getString(21);
         this.HammerInfoId = cur.getString(22);
         this.GfType = cur.getInt(23);
-        this.GpsNumber = cur.getInt(24);
-        this.GpsQuality = cur.getInt(25);
+        this.GpsQuality = cur.getInt(24);
+        this.GpsNumber = cur.getInt(25);
         this.HammerName = cur.getString(26);
 
     }

@@ -106,6 +106,24 @@ public class BaseDbComponent extends DbComponent {
             "[HammerWeight] REAL" +         //夯锤重量
             ");";
     /*
+    HammerProcessModel:打桩过程表
+     */
+    private static final String CREATE_HAMMER_PROCESS_TABLE = "CREATE TABLE IF NOT EXISTS [HammerProcessModel] (" +
+            "[Id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"+
+            "[UUID] TEXT," +             //uuid
+            "[Time] INTEGER," +          //时间
+            "[Hammer] INTEGER," +        //锤次
+            "[Penetration] REAL," +      //贯入度
+            "[RaiseTime] INTEGER," +     //上升时间
+            "[DropTime] INTEGER," +      //下降时间
+            "[RTT] INTEGER," +           //停锤时间
+            "[AllTime] INTEGER," +       //循环时间
+            "[PipeOrder] INTEGER," +     //桩批次
+            "[Surplus] REAL," +          //剩余桩长
+            "[DropHeight] REAL," +       //落锤高度
+            "[TampingEnergy] REAL" +     //夯击能
+            ");";
+    /*
     PilingProcessModel:施工过程表
      */
     private static final String CREATE_PILING_TABLE = "CREATE TABLE IF NOT EXISTS [PilingProcessModel] (" +
@@ -250,6 +268,8 @@ public class BaseDbComponent extends DbComponent {
         // ResultModel is keyed on (UUID, MachineId): one result row per pile per machine.
         execSQL(CREATE_RESULT_TABLE);
         execSQL(CREATE_HAMMER_TABLE);
+        // Like the piling process, one pile can have many hammer process rows.
+        execSQL(CREATE_HAMMER_PROCESS_TABLE);
         execSQL(CREATE_ROAD_TABLE);
         // Dem points are keyed on (GroupValue, OrderValue), not on Name.
         execSQL(CREATE_DEM_TABLE);

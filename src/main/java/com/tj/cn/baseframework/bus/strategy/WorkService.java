@@ -497,7 +497,7 @@ public class WorkService implements IStrategyComponent{
                 });
             }else {
                 this.isBindTension=false;
-                tension.unBindDeviceObserver(TAG);
+                tension.unBindSubject(TAG);
                 // Clearing the reading makes not-full mode report the tension meter as not
                 // initialised until a new value arrives.
                 tensionBean=null;
@@ -596,6 +596,7 @@ public class WorkService implements IStrategyComponent{
         maxStopCount=ConfigUtil.getInstance().getWorkStopTime();
         maxSelectCount=ConfigUtil.getInstance().getWorkSelectTime();
         minDis=ConfigUtil.getInstance().getWorkMinDis();
+        minHeight=ConfigUtil.getInstance().getEncoderMinHeight();
     }
 
     /**

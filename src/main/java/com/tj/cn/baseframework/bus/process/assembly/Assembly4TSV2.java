@@ -177,10 +177,10 @@ public class Assembly4TSV2 implements IAssembly {
         this.uuid = pile.getUUID();
         this.zoneType = zoneType;
         this.maxDenergy = pile.getEnergy();
-        this.deisignX = (float) pile.getDesignX();
-        this.deisignY = (float) pile.getDesignY();
-        this.infactX = (float) pile.getInfactX();
-        this.infactY = (float) pile.getInfactY();
+        this.deisignX = pile.getDesignX();
+        this.deisignY = pile.getDesignY();
+        this.infactX = pile.getInfactX();
+        this.infactY = pile.getInfactY();
         // Each report increments first, so the first report carries or+1.
         this.orderNum = new AtomicInteger(or);
         // Counting resumes from the hit count passed in.
@@ -220,6 +220,7 @@ public class Assembly4TSV2 implements IAssembly {
         isCw = ConfigUtil.getInstance().getEncoderCW() == 0;
         //最小落锤落距
         minHeight = ConfigUtil.getInstance().getEncoderMinHeight();
+        unit = ConfigUtil.getInstance().getEncoderUnit();
         //轻锤系数
         emptyScale = ConfigUtil.getInstance().getTensionEmptyScale();
         //重锤系数

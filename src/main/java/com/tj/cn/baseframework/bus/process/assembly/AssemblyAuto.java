@@ -150,11 +150,11 @@ public class AssemblyAuto implements IAssembly{
         this.gfType = gfType;
 		this.pileType = pileType;
 		//设计坐标
-		this.deisignX = (float) pile.getDesignX();
-		this.deisignY = (float) pile.getDesignY();
+		this.deisignX = pile.getDesignX();
+		this.deisignY = pile.getDesignY();
 		//实际坐标
-		this.infactX = (float) pile.getInfactX();
-		this.infactY = (float) pile.getInfactY();
+		this.infactX = pile.getInfactX();
+		this.infactY = pile.getInfactY();
 		this.orderNum = new AtomicInteger(or);
 		this.lastDrillDepth = displacment;
         this.number = hammerCount;

@@ -208,12 +208,12 @@ public class AssemblyAutoHook implements IAssembly {
         this.zoneType = zoneType;
         this.gfType = gfType;
         this.pileType = pileType;
-        this.deisignX = (float) pile.getDesignX();
-        this.deisignY = (float) pile.getDesignY();
+        this.deisignX = pile.getDesignX();
+        this.deisignY = pile.getDesignY();
         this.deisignH = pile.getDesignH();
         //实时坐标（涉及到换点）
-        this.infactX = (float) pile.getInfactX();
-        this.infactY = (float) pile.getInfactY();
+        this.infactX = pile.getInfactX();
+        this.infactY = pile.getInfactY();
         this.infactH = pile.getInfactH();
         this.orderNum = new AtomicInteger(or);
         this.lastDrillDepth = displacment;

@@ -191,10 +191,10 @@ public class AssemblyManually implements IAssembly{
         this.gfType = gf;
         this.pileType = pileType;
         //设计点坐标
-        this.deisignX =(float)pile.getDesignX();
-        this.deisignY =(float)pile.getDesignY();
-        this.infactX =(float)pile.getInfactX();
-        this.infactY =(float)pile.getInfactY();
+        this.deisignX =pile.getDesignX();
+        this.deisignY =pile.getDesignY();
+        this.infactX =pile.getInfactX();
+        this.infactY =pile.getInfactY();
 
         //次数
         this.orderNum = new AtomicInteger(orderNumber);

@@ -493,10 +493,10 @@ public class AssemblyManuallyHook implements IAssembly{
         this.zoneType = zoneType;
         this.gfType = gfType;
         this.pileType = pileType;
-        deisignX = (float)pileParam.getDesignX();
-        deisignY = (float)pileParam.getDesignY();
-        infactX = (float)pileParam.getInfactX();
-        infactY = (float)pileParam.getInfactY();
+        deisignX = pileParam.getDesignX();
+        deisignY = pileParam.getDesignY();
+        infactX = pileParam.getInfactX();
+        infactY = pileParam.getInfactY();
         this.orderNum = new AtomicInteger(orderNum);
         // count and drillDepth let the hook resume an interrupted pile. A drillDepth of 0 makes
         // the next blow's difference 0.

@@ -876,7 +876,7 @@ public class Map {
     }
 
     public final void setPixelAspectRatio(double value) {
-        if (pixelAspectRatio <= 0D) {
+        if (value <= 0D) {
             throw new IllegalArgumentException("Invalid Pixel Aspect Ratio");
         }
         pixelAspectRatio = value;

@@ -1,0 +1,15 @@
+package com.fenrania.dredging.ui.fragment;
+
+import com.fenrania.dredging.R;
+import com.fenrania.dredging.ui.fragment.settingfragment.BaseSettingFragment;
+
+/**
+ * Settings page: control (CAN).
+ */
+public class ControlFragment extends BaseSettingFragment {
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.str_control_cfg;
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenrania.dredging.ui.fragment;
+
+import com.fenrania.dredging.R;
+import com.fenrania.dredging.ui.fragment.settingfragment.BaseSettingFragment;
+
+/**
+ * Settings page: TJS device (TSV/CDTV readings).
+ */
+public class TJSFragment extends BaseSettingFragment {
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.str_tjs_cfg;
+    }
+}

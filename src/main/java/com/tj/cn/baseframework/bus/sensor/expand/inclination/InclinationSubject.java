@@ -1,0 +1,19 @@
+package com.tj.cn.baseframework.bus.sensor.expand.inclination;
+
+import com.tj.cn.baseframework.bus.base.ObserverNotify;
+import com.tj.cn.baseframework.bus.base.Subject;
+
+public class InclinationSubject extends Subject<InclinationObserver> {
+
+    /**
+     * Sends one set of angles to every InclinationObserver registered on this subject.
+     */
+    public void notifyAngle(final float x, final float y, final float z, final float vertical) {
+        notifySubject(new ObserverNotify<InclinationObserver>() {
+            @Override
+            public void notify(InclinationObserver ob) {
+                ob.notifyAngle(x, y, z, vertical);
+            }
+        });
+    }
+}

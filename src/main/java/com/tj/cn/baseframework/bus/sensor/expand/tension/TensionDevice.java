@@ -1,0 +1,21 @@
+package com.tj.cn.baseframework.bus.sensor.expand.tension;
+
+import android.support.annotation.NonNull;
+
+import com.tj.cn.baseframework.bus.sensor.base.SD.MultiSensorStrategy;
+import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
+import com.tj.cn.baseframework.bus.sensor.base.datasource.AbsCommunication;
+
+/**
+ * 张力传感器设备
+ */
+public class TensionDevice extends SensorDevice {
+
+    /**
+     * Adds no behaviour of its own; framing and parsing come from the strategy passed in, and data
+     * comes from the client.
+     */
+    public TensionDevice(@NonNull String deviceKey, @NonNull AbsCommunication client, MultiSensorStrategy strategy) {
+        super(deviceKey, client, strategy);
+    }
+}

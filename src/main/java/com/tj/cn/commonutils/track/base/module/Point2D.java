@@ -1,0 +1,43 @@
+package com.tj.cn.commonutils.track.base.module;
+
+/**
+ * A plain point in world units.
+ */
+public class Point2D {
+    public double X;
+    public double Y;
+
+    public Point2D() {
+    }
+
+    public Point2D(double x, double y) {
+        this.X = x;
+        this.Y = y;
+    }
+
+    public double getX() {
+        return X;
+    }
+
+    public void setX(double x) {
+        this.X = x;
+    }
+
+    public double getY() {
+        return Y;
+    }
+
+    public void setY(double y) {
+        this.Y = y;
+    }
+
+    @Override
+    public Point2D clone() {
+        return new Point2D(X, Y);
+    }
+
+    @Override
+    public String toString() {
+        return "Point2D{X=" + X + ", Y=" + Y + "}";
+    }
+}

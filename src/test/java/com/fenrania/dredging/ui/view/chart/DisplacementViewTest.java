@@ -1,0 +1,81 @@
+package com.fenrania.dredging.ui.view.chart;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static com.fenrania.dredging.ui.view.chart.AngleSensorViewTest.draw;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DisplacementViewTest {
+    private static final int GRAB = 0xFFCC6600; // colour of drawable/grab.png
+    private DisplacementView view;
+
+    @Before
+    public void setUp() {
+        // null attributes: the styleable defaults (white background, #0099FF water, red tip)
+        view = new DisplacementView(RuntimeEnvironment.getApplication(), null);
+        draw(view, 300, 800);
+        // 40 units over 800 px: water line (0) at row 200, dig target (-25) at row 700
+        view.setZoom(-30f, 10f, 0f, -25f);
+    }
+
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) < 16
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 16
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 16;
+    }
+
+    private static boolean anyRed(Bitmap bitmap, int left, int top, int right, int bottom) {
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                if (near(Color.RED, bitmap.getPixel(x, y))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void drawsWaterAndTheGrabAtItsHeight() {
+        view.setData(0f);
+        Bitmap bitmap = draw(view, 300, 800);
+        assertEquals(Color.WHITE, bitmap.getPixel(100, 100));
+        assertEquals(Color.parseColor("#0099FF"), bitmap.getPixel(100, 600));
+        // grab: 30x40 box centred on x, bottom edge on the water line
+        assertTrue(near(GRAB, bitmap.getPixel(150, 185)));
+        assertFalse(anyRed(bitmap, 80, 330, 220, 410));
+    }
+
+    @Test
+    public void showsTheValueInsteadOfTheGrabWhenOutOfRange() {
+        view.setData(15f);
+        Bitmap bitmap = draw(view, 300, 800);
+        assertFalse(near(GRAB, bitmap.getPixel(150, 185)));
+        assertTrue(anyRed(bitmap, 80, 330, 220, 410));
+    }
+
+    @Test
+    public void animationMovesTheWave() {
+        Bitmap before = draw(view, 300, 800);
+        view.startAnimation();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        Bitmap after = draw(view, 300, 800);
+        assertFalse(before.sameAs(after));
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for BluetoothKit (com.inuker.bluetooth.library), which no registry serves: only the
+ * members this app calls, over an in-memory radio (see BluetoothClient).
+ */
+package com.inuker.bluetooth.library.connect.response;
+
+import java.util.UUID;
+
+public interface BleNotifyResponse {
+    void onResponse(int code);
+
+    void onNotify(UUID service, UUID character, byte[] value);
+}
