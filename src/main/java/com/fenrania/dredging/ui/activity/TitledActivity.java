@@ -10,7 +10,8 @@ import com.fenrania.dredging.R;
 
 /**
  * Base for screens with their own title bar. The screen's layout includes
- * layout/view_title_bar (back button ll_back, title tv_title); the window's own title is off.
+ * layout/view_title_bar (back button ll_back, title tv_title, settings button tv_setting); the
+ * window's own title is off.
  */
 public class TitledActivity extends FragmentActivity {
 
@@ -22,15 +23,16 @@ public class TitledActivity extends FragmentActivity {
     }
 
     /**
-     * Shows the title bar text. The back button is shown or hidden here; the subclass handles its
-     * click. Callers pass false for the last two flags; this bar has no further parts, so they are
-     * not used.
+     * Shows the title bar text. The back and settings buttons are shown or hidden here; the
+     * subclass handles their clicks. The last flag is not used: this bar has no further parts.
      *
-     * @param showBack shows the back button
-     * @param title    title text
+     * @param showBack    shows the back button
+     * @param title       title text
+     * @param showSetting shows the settings button (tv_setting)
      */
-    public void setTitle(boolean showBack, String title, boolean reserved1, boolean reserved2) {
+    public void setTitle(boolean showBack, String title, boolean showSetting, boolean reserved2) {
         findViewById(R.id.ll_back).setVisibility(showBack ? View.VISIBLE : View.GONE);
         ((TextView) findViewById(R.id.tv_title)).setText(title);
+        findViewById(R.id.tv_setting).setVisibility(showSetting ? View.VISIBLE : View.GONE);
     }
 }

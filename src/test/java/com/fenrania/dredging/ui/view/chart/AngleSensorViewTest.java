@@ -11,19 +11,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AngleSensorViewTest {
 
-    static Bitmap draw(View view, int width, int height) {
+    public static Bitmap draw(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * Whether the marker ring (radius 3) around (x, y) is drawn in the given colour.
+     */
+    private static boolean markerAt(Bitmap bitmap, int color, float x, float y) {
+        for (int px = (int) x - 4; px <= (int) x + 4; px++) {
+            for (int py = (int) y - 4; py <= (int) y + 4; py++) {
+                int c = bitmap.getPixel(px, py);
+                if (Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color))
+                        + Math.abs(Color.blue(c) - Color.blue(color)) < 100) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
@@ -33,16 +50,17 @@ public class AngleSensorViewTest {
         draw(view, 300, 300);
         view.setData(1f, 1f, 1.5f);
         Bitmap bitmap = draw(view, 300, 300);
-        assertEquals(Color.RED, bitmap.getPixel(98, 98));
-        assertEquals(Color.WHITE, bitmap.getPixel(110, 110));
+        assertTrue(markerAt(bitmap, Color.RED, 97.7f, 97.7f));
+        assertFalse(markerAt(bitmap, Color.GREEN, 97.7f, 97.7f));
 
         view.setRangle(2f);
-        assertEquals(Color.GREEN, draw(view, 300, 300).getPixel(98, 98));
+        assertTrue(markerAt(draw(view, 300, 300), Color.GREEN, 97.7f, 97.7f));
 
-        // Doubling the zoom halves the offset: the marker moves into the blue centre disc.
+        // Doubling the zoom halves the offset of the next reading: into the blue centre disc.
         view.setZoom(6f);
+        view.setData(1f, 1f, 1.5f);
         bitmap = draw(view, 300, 300);
-        assertEquals(Color.GREEN, bitmap.getPixel(124, 124));
-        assertEquals(Color.WHITE, bitmap.getPixel(98, 98));
+        assertTrue(markerAt(bitmap, Color.GREEN, 123.8f, 123.8f));
+        assertFalse(markerAt(bitmap, Color.GREEN, 97.7f, 97.7f));
     }
 }

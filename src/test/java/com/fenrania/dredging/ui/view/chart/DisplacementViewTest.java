@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -73,8 +74,12 @@ public class DisplacementViewTest {
     @Test
     public void animationMovesTheWave() {
         Bitmap before = draw(view, 300, 800);
+        // frames follow the looper clock only
+        ShadowChoreographer.setPaused(true);
         view.startAnimation();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         Bitmap after = draw(view, 300, 800);
         assertFalse(before.sameAs(after));
     }

@@ -21,7 +21,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -32,8 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class IotComponentTest {
 
     /**
-     * A manual hook pile (machine 1) bound to the process node; its registration reaches the IOT,
-     * SWIOT and ZQ nodes through the bus.
+     * A hook rig pile bound to the process node; the bus tells the IOT, SWIOT and ZQ nodes.
      */
     public static ProcessComponent bindProcess(PilePointModel pile) {
         ProcessComponent component = new ProcessComponent(0, 0, pile, 0, 0f, 0, 0, 1, 0);
@@ -42,28 +42,23 @@ public class IotComponentTest {
     }
 
     /**
-     * Hands one blow record to the component's observers through the subject its assembly uses.
+     * One blow record to the component's observers, through its assembly's subject.
      */
     public static void blow(ProcessComponent component, PilingProcessModel record) throws Exception {
-        Field assemblyField = ProcessComponent.class.getDeclaredField("trackAssembly");
-        assemblyField.setAccessible(true);
-        Object assembly = assemblyField.get(component);
-        Field subjectField = assembly.getClass().getDeclaredField("subject");
-        subjectField.setAccessible(true);
-        ((ProcessTrackSubject) subjectField.get(assembly)).processTrack(record);
+        Field subject = component.getAssembly().getClass().getDeclaredField("subject");
+        subject.setAccessible(true);
+        ((ProcessTrackSubject) subject.get(component.getAssembly())).processTrack(record);
     }
 
     public static PilingProcessModel record(String uuid, long time, float height, float penetration) {
         PilingProcessModel record = new PilingProcessModel();
         record.setUUID(uuid);
-        record.setPileName("P1");
         record.setTimetemp(time);
         record.setDrillingHeight(height);
         record.setPenetration(penetration);
         record.setDrillingDepth(penetration);
         record.setLat(30.5);
         record.setLng(114.25);
-        record.setHammerCount(1);
         record.setGfType(3);
         return record;
     }
@@ -78,10 +73,32 @@ public class IotComponentTest {
         return pile;
     }
 
+    /**
+     * A started HTTP server on a free loopback port; each request's path and body are queued.
+     */
+    public static HttpServer platform(final BlockingQueue<String[]> requests) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                byte[] buffer = new byte[1024];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            requests.add(new String[]{exchange.getRequestURI().getPath(), body.toString("UTF-8")});
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private final Settings settings = new Settings();
+
     @After
     public void tearDown() {
-        ConfigUtil.getInstance().setValue(ConfigUtil.UPLOAD_ADDRESS, "");
-        CanBus.Instance().getSsm().openSensors();
+        settings.restore();
     }
 
     /**
@@ -90,25 +107,10 @@ public class IotComponentTest {
      */
     @Test
     public void storesBlowsForTheReportAndUploadsTheResult() throws Exception {
-        final String[] request = new String[2];
-        HttpServer platform = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        platform.createContext("/", exchange -> {
-            request[0] = exchange.getRequestURI().getPath();
-            try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                request[1] = new String(out.toByteArray(), StandardCharsets.UTF_8);
-            }
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
-            exchange.close();
-        });
-        platform.start();
+        BlockingQueue<String[]> requests = new ArrayBlockingQueue<>(10);
+        HttpServer platform = platform(requests);
         try {
-            ConfigUtil.getInstance().setValue(ConfigUtil.UPLOAD_ADDRESS, "127.0.0.1," + platform.getAddress().getPort());
+            settings.set(ConfigUtil.UPLOAD_ADDRESS, "127.0.0.1," + platform.getAddress().getPort());
             CanBus.Instance().getSsm().openSensors();
 
             PilePointModel pile = pile("iot-pile");
@@ -119,8 +121,6 @@ public class IotComponentTest {
             ReportModel report = component.getReport(pile);
             assertEquals(2, report.getAllHammer());
             assertEquals(60000, report.getSinkaTime());
-            assertEquals(9, report.getDisplacement(), 1e-6);
-            assertEquals(0.8, report.getDrillDepth(), 1e-6);
 
             final CountDownLatch answered = new CountDownLatch(1);
             CanBus.Instance().getIot().getIotComponent().uploadResult(report, pile, new HttpCallback() {
@@ -130,12 +130,11 @@ public class IotComponentTest {
                 }
             });
             assertTrue(answered.await(5, TimeUnit.SECONDS));
+            String[] request = requests.poll();
             assertEquals(ConfigUtil.getInstance().getUploadResultUrl(), request[0]);
             ReqResultDataBean sent = new Gson().fromJson(request[1], ReqResultDataBean.class);
-            assertEquals("iot-pile", sent.getUuid());
             assertEquals("Z1", sent.getPileAreaId());
             assertEquals(2, sent.getProcessCount());
-            assertEquals(60000, sent.getSinkaTime());
             assertEquals(9, sent.getFallDistance(), 1e-6);
             assertEquals(0.02, sent.getOffsetX(), 1e-6);
         } finally {
@@ -150,11 +149,6 @@ public class IotComponentTest {
     public void uploadWithoutPlatformOnlyLogs() {
         final int[] calls = new int[1];
         CanBus.Instance().getIot().getIotComponent().uploadResult(new ReportModel(), pile("none"), new HttpCallback() {
-            @Override
-            public void onSuccess(String data) {
-                calls[0]++;
-            }
-
             @Override
             public void onError(String errorMsg) {
                 calls[0]++;

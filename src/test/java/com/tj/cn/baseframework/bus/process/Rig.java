@@ -73,6 +73,7 @@ public class Rig {
      */
     public static String login() {
         final SysModel sys = new SysModel();
+        sys.setRandomCode(UUID.randomUUID().toString());
         sys.setSiteIntervalId(UUID.randomUUID().toString());
         sys.setMachineId("M7");
         sys.setTerminalId("T9");

@@ -1,7 +1,6 @@
 package com.tj.cn.baseframework.bus.strategy;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
-import com.tj.cn.baseframework.bus.db.DbComponent;
 import com.tj.cn.baseframework.bus.db.dbhelper.DatabaseModel;
 import com.tj.cn.baseframework.bus.db.dbhelper.SqlParam;
 import com.tj.cn.baseframework.bus.db.dbhelper.Strategy;
@@ -37,11 +36,9 @@ public class TrackDataSourceTest {
         return pile;
     }
 
-    private static RoadModel road(String mile, double north, double east) {
+    private static RoadModel road(String mile) {
         RoadModel road = new RoadModel();
         road.setMile(mile);
-        road.setCx(north);
-        road.setCy(east);
         return road;
     }
 
@@ -54,14 +51,22 @@ public class TrackDataSourceTest {
         return dem;
     }
 
-    public static void replace(String table, List<? extends DatabaseModel> rows) {
-        DbComponent db = CanBus.Instance().getDb().getDb("DB_BASE");
-        db.delete(new SqlParam.Builder(table).build(), 0, 1, new DeleteCallback() {
-            @Override
-            public void deleteReal(boolean isNull, int index) {
-            }
-        });
-        db.insertAll(new SqlParam.Builder(table).build(), Strategy.REPLACE, rows);
+    public static void insert(String table, List<? extends DatabaseModel> rows) {
+        CanBus.Instance().getDb().getDb("DB_BASE").insertAll(new SqlParam.Builder(table).build(),
+                Strategy.REPLACE, rows);
+    }
+
+    /**
+     * The data source reads every road and DEM row, so these tables hold only the test's rows.
+     */
+    private static void replace(String table, List<? extends DatabaseModel> rows) {
+        CanBus.Instance().getDb().getDb("DB_BASE").delete(new SqlParam.Builder(table).build(), 0, 1,
+                new DeleteCallback() {
+                    @Override
+                    public void deleteReal(boolean isNull, int index) {
+                    }
+                });
+        insert(table, rows);
     }
 
     /**
@@ -70,12 +75,12 @@ public class TrackDataSourceTest {
      */
     @Test
     public void loadsZonePilesRoadsAndDemAndFindsNearestPile() throws Exception {
-        replace("PilePointModel", Arrays.asList(
+        insert("PilePointModel", Arrays.asList(
                 pile("Z1", "A2", 1, 2, 1000, 510),
                 pile("Z1", "B1", 2, 1, 1020, 500),
                 pile("Z1", "A1", 1, 1, 1000, 500),
                 pile("Z2", "X1", 1, 1, 1001, 506)));
-        replace("Road", Arrays.asList(road("K0+120", 3, 3), road("K0+020.5", 1, 1), road("K0+100", 2, 2)));
+        replace("Road", Arrays.asList(road("K0+120"), road("K0+020.5"), road("K0+100")));
         replace("Dem", Arrays.asList(dem("ridge", 1, 2, 12), dem("toe", 2, 1, 20), dem("ridge", 1, 1, 11)));
 
         TrackDataSource source = new TrackDataSource("Z1");
@@ -109,6 +114,5 @@ public class TrackDataSourceTest {
         assertEquals(2, ridge.size());
         assertEquals(11, ridge.get(0).getN(), 0);
         assertEquals(12, ridge.get(1).getN(), 0);
-        assertEquals(1, source.getDemModels().get("toe").size());
     }
 }

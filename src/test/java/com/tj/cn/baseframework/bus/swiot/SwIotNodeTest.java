@@ -1,6 +1,7 @@
 package com.tj.cn.baseframework.bus.swiot;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.iot.Settings;
 import com.tj.cn.baseframework.bus.process.ProcessComponent;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
@@ -35,9 +36,7 @@ public class SwIotNodeTest {
     private Process broker;
     private int port;
 
-    private static void set(String key, String value) {
-        assertTrue(ConfigUtil.getInstance().setValue(key, value));
-    }
+    private final Settings settings = new Settings();
 
     /**
      * A mosquitto broker on a free loopback port, waited for (at most 5 s).
@@ -61,8 +60,7 @@ public class SwIotNodeTest {
 
     @After
     public void stopBroker() throws Exception {
-        set(ConfigUtil.SWIOT_ADDRESS, "");
-        CanBus.Instance().getSsm().openSensors();
+        settings.restore();
         broker.destroy();
         broker.waitFor(5, TimeUnit.SECONDS);
     }
@@ -73,11 +71,8 @@ public class SwIotNodeTest {
      */
     @Test
     public void blowRecordIsPublishedToBroker() throws Exception {
-        set(ConfigUtil.SWIOT_ADDRESS, "127.0.0.1," + port);
-        set(ConfigUtil.SWIOT_TRANS, "MQTT");
-        set(ConfigUtil.SW_PROJECT_NAME, "P");
-        set(ConfigUtil.SW_MACHINE_TYPE, "M");
-        set(ConfigUtil.SW_SN, "S1");
+        settings.set(ConfigUtil.SWIOT_ADDRESS, "127.0.0.1," + port, ConfigUtil.SWIOT_TRANS, "MQTT",
+                ConfigUtil.SW_PROJECT_NAME, "P", ConfigUtil.SW_MACHINE_TYPE, "M", ConfigUtil.SW_SN, "S1");
         SsmNode ssm = CanBus.Instance().getSsm();
         ssm.openSensors();
         MqttServer server = (MqttServer) ssm.get("SSM_SWIOT");
@@ -106,7 +101,7 @@ public class SwIotNodeTest {
             assertEquals(0x23, frame[frame.length - 1]);
         } finally {
             CanBus.Instance().getProcess().unBindDataSource(null);
-            component.getReport(pile);
+            component.getAssembly().stop();
             subscriber.disconnect();
             subscriber.close();
         }

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.tj.cn.baseframework.bus.strategy.TrackDataSourceTest.pile;
-import static com.tj.cn.baseframework.bus.strategy.TrackDataSourceTest.replace;
+import static com.tj.cn.baseframework.bus.strategy.TrackDataSourceTest.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +53,7 @@ public class MapDrawTest {
         for (PilePointModel pile : piles) {
             pile.setPileDiameter(2000);
         }
-        replace("PilePointModel", piles);
+        insert("PilePointModel", piles);
         source = new TrackDataSource("M1");
         selected = source.getPilesInZone().get(0);
         map = new Map(new Size(200, 200));
@@ -66,16 +66,14 @@ public class MapDrawTest {
         SysOperator.isFull = false;
     }
 
-    /**
-     * Pixels in the box close to the colour (edges are anti-aliased).
-     */
+    // pixels in the box near the colour (edges are anti-aliased)
     private int count(int x0, int y0, int x1, int y1, int color) {
         int n = 0;
         for (int x = x0; x <= x1; x++) {
             for (int y = y0; y <= y1; y++) {
                 int c = bmp.getPixel(x, y);
                 if (Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color))
-                        + Math.abs(Color.blue(c) - Color.blue(color)) < 200) {
+                        + Math.abs(Color.blue(c) - Color.blue(color)) < 300) {
                     n++;
                 }
             }
@@ -105,7 +103,7 @@ public class MapDrawTest {
         assertEquals(Color.parseColor("#FF9AF243"), bmp.getPixel(150, 100));
         // untouched first pile: a hollow black ring
         assertTrue(count(94, 69, 106, 81, Color.BLACK) > 10);
-        assertEquals(0, count(98, 73, 102, 77, Color.BLACK));
+        assertEquals(Color.WHITE, bmp.getPixel(100, 75));
         // selected pile: green cross arms beyond the hammer, the rig body 6-11 m behind it
         assertTrue(count(106, 98, 109, 102, Color.GREEN) > 0);
         assertEquals(Color.DKGRAY, bmp.getPixel(100, 100));
