@@ -2,6 +2,7 @@ package com.fenrania.dredging.ui.fragment;
 
 import com.fenrania.dredging.R;
 import com.fenrania.dredging.ui.fragment.settingfragment.BaseSettingFragment;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 
 /**
  * Settings page: TJS device (TSV/CDTV readings).
@@ -11,5 +12,10 @@ public class TJSFragment extends BaseSettingFragment {
     @Override
     protected int getTitleRes() {
         return R.string.str_tjs_cfg;
+    }
+
+    @Override
+    protected String[] getKeys() {
+        return ConfigUtil.TJS;
     }
 }

@@ -2,6 +2,7 @@ package com.fenrania.dredging.ui.fragment;
 
 import com.fenrania.dredging.R;
 import com.fenrania.dredging.ui.fragment.settingfragment.BaseSettingFragment;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 
 /**
  * Settings page: work detection.
@@ -11,5 +12,10 @@ public class WorkFragment extends BaseSettingFragment {
     @Override
     protected int getTitleRes() {
         return R.string.str_work_cfg;
+    }
+
+    @Override
+    protected String[] getKeys() {
+        return ConfigUtil.WORK;
     }
 }

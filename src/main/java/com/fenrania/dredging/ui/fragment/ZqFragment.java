@@ -2,6 +2,7 @@ package com.fenrania.dredging.ui.fragment;
 
 import com.fenrania.dredging.R;
 import com.fenrania.dredging.ui.fragment.settingfragment.BaseSettingFragment;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 
 /**
  * Settings page: ZQ platform upload.
@@ -11,5 +12,10 @@ public class ZqFragment extends BaseSettingFragment {
     @Override
     protected int getTitleRes() {
         return R.string.str_zq_cfg;
+    }
+
+    @Override
+    protected String[] getKeys() {
+        return ConfigUtil.ZQ;
     }
 }

@@ -1,5 +1,8 @@
 package com.fenrania.dredging.ui.activity;
 
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenrania.dredging.R;
@@ -30,6 +33,7 @@ import java.util.UUID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -101,5 +105,37 @@ public class MainActivityTest {
         assertNull(CanBus.Instance().getProcess().getProcessComponent());
         assertEquals(activity.getString(R.string.str_report, "P3", 3, "9.00", "0.250", "1960.0", 60L),
                 text(R.id.tv_report));
+    }
+
+    private void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The map is centred on the zone (piles 30 m apart east-west); a tap selects the pile nearest
+     * to it.
+     */
+    @Test
+    public void tapOnTheMapSelectsTheNearestPile() {
+        String interval = login();
+        Rig.pile(interval, "W1", 1000, 500);
+        Rig.pile(interval, "E1", 1000, 530);
+        CanBus.Instance().getStrategy().registerAuto();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View map = controller.get().findViewById(R.id.iv_map);
+
+        tap(map, map.getWidth() * 0.3f, map.getHeight() / 2f);
+        assertEquals(controller.get().getString(R.string.str_selected_pile, "W1"), text(R.id.tv_selected));
+        tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.4f);
+        assertEquals(controller.get().getString(R.string.str_selected_pile, "E1"), text(R.id.tv_selected));
+    }
+
+    @Test
+    public void settingsInTheTitleBarOpensTheCalibrationScreen() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tv_setting).performClick();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CalibrationActivity.class.getName(), started.getComponent().getClassName());
     }
 }

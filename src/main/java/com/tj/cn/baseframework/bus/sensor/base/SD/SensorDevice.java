@@ -35,6 +35,7 @@ public class SensorDevice implements CommunicationCallback {
     private volatile SensorDeviceObserver observer;
 
     private final Object bufferLock = new Object();
+    private final Object writeLock = new Object();
     private byte[] buffer = new byte[0];
     private volatile long lastReceive;
     private ScheduledExecutorService timer;
@@ -115,7 +116,7 @@ public class SensorDevice implements CommunicationCallback {
      * Writes at once on the caller's thread.
      */
     public void blockWrite(Wrapper wrapper) {
-        synchronized (client) {
+        synchronized (writeLock) {
             if (!client.write(wrapper)) {
                 state(DeviceStateEnum.ERROR, "写入失败");
             }

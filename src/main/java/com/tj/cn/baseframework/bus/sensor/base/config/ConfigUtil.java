@@ -119,6 +119,7 @@ public class ConfigUtil {
     public static final String UPLOAD_RESULT_URL = "upload.resultUrl";//桩成果上传路径
     //ZQ上传 (RateServer)
     public static final String RATE_ADDRESS = "rate.address";
+    public static final String RATE_UPLOAD_URL = "rate.uploadUrl";//施工数据上传路径
     //深圳物联网 MQTT (SwIotServer)
     public static final String SWIOT_ADDRESS = "swiot.address";
     public static final String SWIOT_TRANS = "swiot.trans";
@@ -137,7 +138,7 @@ public class ConfigUtil {
     public static final String[] WORK = {WORK_MIN_DIS, WORK_MIN_SAMPLING, WORK_START_TIME, WORK_STOP_TIME,
             WORK_SELECT_TIME};
     public static final String[] PROJECT = {PROJECT_OPEN, PROJECT_FIRST_OFFSET, PROJECT_MAX_RANDOM,
-            PROJECT_AVG_RANDOM, UPLOAD_ADDRESS};
+            PROJECT_AVG_RANDOM, UPLOAD_ADDRESS, UPLOAD_RESULT_URL};
     public static final String[] DROP_MODEL = {HAMMER_NAME, HAMMER_WEIGHT, HAMMER_RADIUS};
     public static final String[] ANT3 = {GNSS_CORRECTION_X, GNSS_CORRECTION_Y, GNSS_CORRECTION_Z, GNSS_MOUDLE,
             GNSS_MODEL_X, GNSS_MODEL_Y, GNSS_MODEL_H, GNSS_MODEL_METHOD, BOARD_ADDRESS, BOARD_TRANS,
@@ -145,7 +146,7 @@ public class ConfigUtil {
             ANT3_ADDRESS, ANT3_TRANS, CROS_ADDRESS, CROS_MOUNT, CROS_USER, CROS_PASSWORD, CROS_TYPE};
     public static final String[] SW = {SW_PROJECT_NAME, SW_MACHINE_TYPE, SW_SN, SWIOT_ADDRESS, SWIOT_TRANS,
             SWIOT_CLIENT_ID, SWIOT_USER, SWIOT_PASSWORD};
-    public static final String[] ZQ = {ZQ_DEVICE_SN, RATE_PRODUCT_ID, RATE_ADDRESS};
+    public static final String[] ZQ = {ZQ_DEVICE_SN, RATE_PRODUCT_ID, RATE_ADDRESS, RATE_UPLOAD_URL};
     public static final String[] TJS = {TJS_ADDRESS, TJS_TRANS, TJS_TYPE};
     public static final String[] CONTROL = {CONTROL_ADDRESS, CONTROL_TRANS, CONTROL_TYPE, CONTROL_ADDR,
             CANINIT_ADDRESS, CANINIT_PAD_TYPE};
@@ -157,103 +158,106 @@ public class ConfigUtil {
 
     private static final Map<String, String> DEFAULTS = new HashMap<>();
     private static final Map<String, Integer> TYPES = new HashMap<>();
+    private static final Map<String, String> LABELS = new HashMap<>();
 
     static {
-        def(STANDARD_MIN, FLOAT, "-0.3");
-        def(STANDARD_MAX, FLOAT, "0.3");
-        def(STANDARD_DISPLAY, BOOL, "false");
+        def(STANDARD_MIN, FLOAT, "-0.3", "合格标准最小值(m)");
+        def(STANDARD_MAX, FLOAT, "0.3", "合格标准最大值(m)");
+        def(STANDARD_DISPLAY, BOOL, "false", "完成桩单色显示(true/false)");
 
-        def(ENCODER_CW, INT, "0");
-        def(ENCODER_MIN_HEIGHT, FLOAT, "3");
-        def(ENCODER_UNIT, FLOAT, "0.01");
-        def(ENCODER_BASE, FLOAT, "0");
-        def(ENCODER_BASE_H, FLOAT, "0");
-        def(ENCODER_GPS2BASE, FLOAT, "0");
-        def(ENCODER_GPS_H, FLOAT, "0");
-        def(ENCODER_IS_DATUM, BOOL, "false");
-        def(ENCODER_TARGET_H, FLOAT, "0");
+        def(ENCODER_CW, INT, "0", "编码器脉冲递增方向(0正转)");
+        def(ENCODER_MIN_HEIGHT, FLOAT, "3", "最小有效落距(m)");
+        def(ENCODER_UNIT, FLOAT, "0.01", "编码器脉冲系数(m)");
+        def(ENCODER_BASE, FLOAT, "0", "基础面编码");
+        def(ENCODER_BASE_H, FLOAT, "0", "基础面默认标高(m)");
+        def(ENCODER_GPS2BASE, FLOAT, "0", "定向到基准面距离(m)");
+        def(ENCODER_GPS_H, FLOAT, "0", "基础面定高标高(m)");
+        def(ENCODER_IS_DATUM, BOOL, "false", "是否使用基准面(true/false)");
+        def(ENCODER_TARGET_H, FLOAT, "0", "目标标高(m)");
 
-        def(TENSION_HEAVY, FLOAT, "20");
-        def(TENSION_EMPTY, FLOAT, "5");
-        def(TENSION_HEAVY_SCALE, FLOAT, "1");
-        def(TENSION_EMPTY_SCALE, FLOAT, "1");
-        def(TENSION_EMPTY_TIMES, FLOAT, "3");
+        def(TENSION_HEAVY, FLOAT, "20", "重锤张力设定值");
+        def(TENSION_EMPTY, FLOAT, "5", "空锤张力设定值");
+        def(TENSION_HEAVY_SCALE, FLOAT, "1", "重锤系数");
+        def(TENSION_EMPTY_SCALE, FLOAT, "1", "空锤系数");
+        def(TENSION_EMPTY_TIMES, FLOAT, "3", "空锤稳定次数");
 
-        def(WORK_MIN_DIS, FLOAT, "0");
-        def(WORK_MIN_SAMPLING, FLOAT, "0.05");
-        def(WORK_START_TIME, INT, "3");
-        def(WORK_STOP_TIME, INT, "3");
-        def(WORK_SELECT_TIME, INT, "3");
+        def(WORK_MIN_DIS, FLOAT, "0", "锤点最小距离(m)");
+        def(WORK_MIN_SAMPLING, FLOAT, "0.05", "最小采样距离(m)");
+        def(WORK_START_TIME, INT, "3", "开始作业次数");
+        def(WORK_STOP_TIME, INT, "3", "结束作业次数");
+        def(WORK_SELECT_TIME, INT, "3", "选桩次数");
 
-        def(PROJECT_OPEN, BOOL, "false");
-        def(PROJECT_FIRST_OFFSET, FLOAT, "20");
-        def(PROJECT_MAX_RANDOM, INT, "20");
-        def(PROJECT_AVG_RANDOM, INT, "5");
+        def(PROJECT_OPEN, BOOL, "false", "开启偏移模拟(true/false)");
+        def(PROJECT_FIRST_OFFSET, FLOAT, "20", "初始偏移量");
+        def(PROJECT_MAX_RANDOM, INT, "20", "剩余次随机数");
+        def(PROJECT_AVG_RANDOM, INT, "5", "中间随机数");
 
-        def(HAMMER_NAME, TEXT, "");
-        def(HAMMER_WEIGHT, FLOAT, "20");
-        def(HAMMER_RADIUS, FLOAT, "0.6");
+        def(HAMMER_NAME, TEXT, "", "锤名");
+        def(HAMMER_WEIGHT, FLOAT, "20", "锤重(t)");
+        def(HAMMER_RADIUS, FLOAT, "0.6", "锤半径(m)");
 
-        def(GNSS_CORRECTION_X, FLOAT, "0");
-        def(GNSS_CORRECTION_Y, FLOAT, "0");
-        def(GNSS_CORRECTION_Z, FLOAT, "0");
-        def(GNSS_MOUDLE, BOOL, "false");
-        def(GNSS_MODEL_X, FLOAT, "0");
-        def(GNSS_MODEL_Y, FLOAT, "0");
-        def(GNSS_MODEL_H, FLOAT, "0");
-        def(GNSS_MODEL_METHOD, INT, "0");
+        def(GNSS_CORRECTION_X, FLOAT, "0", "纠偏量X(m)");
+        def(GNSS_CORRECTION_Y, FLOAT, "0", "纠偏量Y(m)");
+        def(GNSS_CORRECTION_Z, FLOAT, "0", "纠偏量Z(m)");
+        def(GNSS_MOUDLE, BOOL, "false", "天线到锤点换算(true/false)");
+        def(GNSS_MODEL_X, FLOAT, "0", "换算X(m)");
+        def(GNSS_MODEL_Y, FLOAT, "0", "换算Y(m)");
+        def(GNSS_MODEL_H, FLOAT, "0", "换算高(m)");
+        def(GNSS_MODEL_METHOD, INT, "0", "换算方式");
 
-        def(SW_PROJECT_NAME, TEXT, "");
-        def(SW_MACHINE_TYPE, TEXT, "");
-        def(SW_SN, TEXT, "");
-        def(ZQ_DEVICE_SN, TEXT, "");
-        def(RATE_PRODUCT_ID, INT, "0");
+        def(SW_PROJECT_NAME, TEXT, "", "项目名称");
+        def(SW_MACHINE_TYPE, TEXT, "", "机械类型");
+        def(SW_SN, TEXT, "", "终端编号");
+        def(ZQ_DEVICE_SN, TEXT, "", "设备编号");
+        def(RATE_PRODUCT_ID, INT, "0", "项目ID");
 
-        def(BOARD_ADDRESS, TEXT, "");
-        def(BOARD_TRANS, TEXT, "SerialPort");
-        def(BOARD_ANTENNA, TEXT, "LEFT");
-        def(BOARD_ALT_SYSTEM, TEXT, "ALTITUDE");
-        def(ANT3_ADDRESS, TEXT, "");
-        def(ANT3_TRANS, TEXT, "SerialPort");
-        def(TENSION_ADDRESS, TEXT, "");
-        def(TENSION_TRANS, TEXT, "SerialPort");
-        def(TENSION_TYPE, INT, "0");
-        def(TENSION_ADDR, INT, "1");
-        def(ENCODER_ADDRESS, TEXT, "");
-        def(ENCODER_TRANS, TEXT, "SerialPort");
-        def(ENCODER_TYPE, INT, "0");
-        def(ENCODER_ADDR, INT, "1");
-        def(INCLINATION_ADDRESS, TEXT, "");
-        def(INCLINATION_TRANS, TEXT, "SerialPort");
-        def(INCLINATION_TYPE, INT, "0");
-        def(INCLINATION_ADDR, INT, "1");
-        def(TJS_ADDRESS, TEXT, "");
-        def(TJS_TRANS, TEXT, "BlueTooth");
-        def(TJS_TYPE, INT, "0");
-        def(CONTROL_ADDRESS, TEXT, "");
-        def(CONTROL_TRANS, TEXT, "CAN");
-        def(CONTROL_TYPE, INT, "0");
-        def(CONTROL_ADDR, INT, "7");
-        def(CANINIT_ADDRESS, TEXT, "");
-        def(CANINIT_PAD_TYPE, INT, "0");
-        def(CROS_ADDRESS, TEXT, "");
-        def(CROS_MOUNT, TEXT, "");
-        def(CROS_USER, TEXT, "");
-        def(CROS_PASSWORD, TEXT, "");
-        def(CROS_TYPE, INT, "0");
-        def(UPLOAD_ADDRESS, TEXT, "");
-        def(UPLOAD_RESULT_URL, TEXT, "/qh/pilesite/result");
-        def(RATE_ADDRESS, TEXT, "");
-        def(SWIOT_ADDRESS, TEXT, "");
-        def(SWIOT_TRANS, TEXT, "MQTT");
-        def(SWIOT_CLIENT_ID, TEXT, "");
-        def(SWIOT_USER, TEXT, "");
-        def(SWIOT_PASSWORD, TEXT, "");
+        def(BOARD_ADDRESS, TEXT, "", "主板地址");
+        def(BOARD_TRANS, TEXT, "SerialPort", "主板连接方式");
+        def(BOARD_ANTENNA, TEXT, "LEFT", "天线位置(LEFT/RIGHT/FRONT/BEHIND)");
+        def(BOARD_ALT_SYSTEM, TEXT, "ALTITUDE", "高程系统(ALTITUDE/ELLIPSOIDAL)");
+        def(ANT3_ADDRESS, TEXT, "", "测深仪地址");
+        def(ANT3_TRANS, TEXT, "SerialPort", "测深仪连接方式");
+        def(TENSION_ADDRESS, TEXT, "", "张力传感器地址");
+        def(TENSION_TRANS, TEXT, "SerialPort", "张力传感器连接方式");
+        def(TENSION_TYPE, INT, "0", "张力传感器类型");
+        def(TENSION_ADDR, INT, "1", "张力传感器站号");
+        def(ENCODER_ADDRESS, TEXT, "", "编码器地址");
+        def(ENCODER_TRANS, TEXT, "SerialPort", "编码器连接方式");
+        def(ENCODER_TYPE, INT, "0", "编码器类型");
+        def(ENCODER_ADDR, INT, "1", "编码器站号");
+        def(INCLINATION_ADDRESS, TEXT, "", "倾角仪地址");
+        def(INCLINATION_TRANS, TEXT, "SerialPort", "倾角仪连接方式");
+        def(INCLINATION_TYPE, INT, "0", "倾角仪类型");
+        def(INCLINATION_ADDR, INT, "1", "倾角仪站号");
+        def(TJS_ADDRESS, TEXT, "", "TJS设备地址");
+        def(TJS_TRANS, TEXT, "BlueTooth", "TJS连接方式");
+        def(TJS_TYPE, INT, "0", "TJS设备类型");
+        def(CONTROL_ADDRESS, TEXT, "", "控制器地址");
+        def(CONTROL_TRANS, TEXT, "CAN", "控制器连接方式");
+        def(CONTROL_TYPE, INT, "0", "控制器类型");
+        def(CONTROL_ADDR, INT, "7", "控制器站号");
+        def(CANINIT_ADDRESS, TEXT, "", "CAN初始化地址");
+        def(CANINIT_PAD_TYPE, INT, "0", "平板类型");
+        def(CROS_ADDRESS, TEXT, "", "差分地址");
+        def(CROS_MOUNT, TEXT, "", "差分挂载点");
+        def(CROS_USER, TEXT, "", "差分用户名");
+        def(CROS_PASSWORD, TEXT, "", "差分密码");
+        def(CROS_TYPE, INT, "0", "NTRIP版本(2或1)");
+        def(UPLOAD_ADDRESS, TEXT, "", "平台地址");
+        def(UPLOAD_RESULT_URL, TEXT, "/qh/pilesite/result", "成果上传路径");
+        def(RATE_ADDRESS, TEXT, "", "ZQ平台地址");
+        def(RATE_UPLOAD_URL, TEXT, "/zq/qh/data", "ZQ上传路径");
+        def(SWIOT_ADDRESS, TEXT, "", "物联网地址");
+        def(SWIOT_TRANS, TEXT, "MQTT", "物联网连接方式");
+        def(SWIOT_CLIENT_ID, TEXT, "", "客户端ID");
+        def(SWIOT_USER, TEXT, "", "用户名");
+        def(SWIOT_PASSWORD, TEXT, "", "密码");
     }
 
-    private static void def(String key, int type, String value) {
+    private static void def(String key, int type, String value, String label) {
         DEFAULTS.put(key, value);
         TYPES.put(key, type);
+        LABELS.put(key, label);
     }
 
     private static final ConfigUtil INSTANCE = new ConfigUtil();
@@ -280,6 +284,13 @@ public class ConfigUtil {
     public String getValue(String key) {
         String def = DEFAULTS.get(key);
         return properties.getProperty(key, def == null ? "" : def);
+    }
+
+    /**
+     * 设置页面上该键的名称
+     */
+    public String getLabel(String key) {
+        return LABELS.get(key);
     }
 
     /**
@@ -495,5 +506,12 @@ public class ConfigUtil {
      */
     public String getUploadResultUrl() {
         return getValue(UPLOAD_RESULT_URL);
+    }
+
+    /**
+     * ZQ施工数据上传路径，接在ZQ平台地址之后
+     */
+    public String getRateUploadUrl() {
+        return getValue(RATE_UPLOAD_URL);
     }
 }

@@ -7,15 +7,18 @@ import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.channels.ByteChannel;
+import java.nio.channels.Channel;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.channels.WritableByteChannel;
 import java.util.Arrays;
 
 /**
- * A client over a byte channel (device file, socket). The channel is opened and read on a thread of
- * its own; closing the channel wakes a blocked read.
+ * A client over byte channels (device file, socket). The channels are opened and read on a thread
+ * of its own; closing them wakes a blocked read or write.
  */
 abstract class ChannelCommunication extends AbsCommunication {
-    private volatile ByteChannel channel;
+    private volatile ReadableByteChannel channel;
+    private volatile WritableByteChannel writer;
     /**
      * The thread of the current connection; a thread that is no longer current closes what it
      * opened and stops quietly.
@@ -26,7 +29,14 @@ abstract class ChannelCommunication extends AbsCommunication {
         super(key, param);
     }
 
-    protected abstract ByteChannel openChannel() throws IOException;
+    protected abstract ReadableByteChannel openChannel() throws IOException;
+
+    /**
+     * The channel writes go to; by default the one opened for reading.
+     */
+    protected WritableByteChannel openWriter(ReadableByteChannel channel) throws IOException {
+        return (WritableByteChannel) channel;
+    }
 
     /**
      * Bytes of one read; by default delivered as a ByteWrapper.
@@ -61,9 +71,16 @@ abstract class ChannelCommunication extends AbsCommunication {
 
     private void run() {
         Thread self = Thread.currentThread();
-        ByteChannel ch;
+        ReadableByteChannel ch;
+        WritableByteChannel out;
         try {
             ch = openChannel();
+            try {
+                out = openWriter(ch);
+            } catch (IOException ex) {
+                closeQuietly(ch);
+                throw ex;
+            }
         } catch (Exception ex) {
             synchronized (this) {
                 if (reader == self) {
@@ -77,9 +94,11 @@ abstract class ChannelCommunication extends AbsCommunication {
         synchronized (this) {
             if (reader != self) {
                 closeQuietly(ch);
+                closeQuietly(out);
                 return;
             }
             channel = ch;
+            writer = out;
         }
         onConnect();
         ByteBuffer buf = ByteBuffer.allocate(1024);
@@ -103,34 +122,40 @@ abstract class ChannelCommunication extends AbsCommunication {
             if (current) {
                 reader = null;
                 channel = null;
+                writer = null;
             }
         }
         if (current) {
             closeQuietly(ch);
+            closeQuietly(out);
             onDisconnect();
         }
     }
 
     @Override
     public void disconnect() {
-        ByteChannel ch;
+        ReadableByteChannel ch;
+        WritableByteChannel out;
         synchronized (this) {
             if (reader == null) {
                 return;
             }
             reader = null;
             ch = channel;
+            out = writer;
             channel = null;
+            writer = null;
         }
         if (ch != null) {
             closeQuietly(ch);
+            closeQuietly(out);
         }
         onDisconnect();
     }
 
     @Override
     public boolean write(Wrapper wrapper) {
-        ByteChannel ch = channel;
+        WritableByteChannel ch = writer;
         byte[] bytes = toBytes(wrapper);
         if (ch == null || bytes == null) {
             return false;
@@ -152,7 +177,7 @@ abstract class ChannelCommunication extends AbsCommunication {
         return channel != null;
     }
 
-    private static void closeQuietly(ByteChannel ch) {
+    private static void closeQuietly(Channel ch) {
         try {
             ch.close();
         } catch (IOException ignored) {

@@ -5,7 +5,8 @@ import com.tj.cn.baseframework.bus.sensor.base.wrapper.CanWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
 
 import java.io.IOException;
-import java.nio.channels.ByteChannel;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.channels.WritableByteChannel;
 import java.nio.channels.FileChannel;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
@@ -31,10 +32,21 @@ public class ImpCan extends ChannelCommunication {
     }
 
     @Override
-    protected ByteChannel openChannel() throws IOException {
+    protected ReadableByteChannel openChannel() throws IOException {
         pending = new byte[0];
         String path = getParam().parser().getDevice();
+        // read-write, so a FIFO opens without waiting for its other end
         return FileChannel.open(Paths.get(path), StandardOpenOption.READ, StandardOpenOption.WRITE);
+    }
+
+    /**
+     * A second channel for writing: a file channel serializes its reads and writes, and a read
+     * waits for data.
+     */
+    @Override
+    protected WritableByteChannel openWriter(ReadableByteChannel channel) throws IOException {
+        String path = getParam().parser().getDevice();
+        return FileChannel.open(Paths.get(path), StandardOpenOption.WRITE, StandardOpenOption.APPEND);
     }
 
     @Override

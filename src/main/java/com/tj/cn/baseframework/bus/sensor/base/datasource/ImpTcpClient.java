@@ -5,7 +5,7 @@ import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.nio.channels.ByteChannel;
+import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.SocketChannel;
 
 /**
@@ -18,7 +18,7 @@ public class ImpTcpClient extends ChannelCommunication {
     }
 
     @Override
-    protected ByteChannel openChannel() throws IOException {
+    protected ReadableByteChannel openChannel() throws IOException {
         DeviceConnection connection = getParam().parser();
         return SocketChannel.open(new InetSocketAddress(connection.getDevice(), connection.getPort()));
     }

@@ -18,11 +18,6 @@ public class RateServer extends HttpServer {
 
     private static final String TAG = "RateServer";
 
-    /**
-     * 设置中的上传路径（接在地址 http://host:port 之后）
-     */
-    public static final String UPLOAD_URL = "rate.uploadUrl";
-
     public RateServer(@NonNull String sensorKey, ConnectionParam param) {
         super(sensorKey, param);
     }
@@ -33,7 +28,7 @@ public class RateServer extends HttpServer {
      */
     public void realUpload(ReqZqQhDataBean bean) throws InterruptedException {
         HttpWrapper wrapper = new HttpWrapper(HttpWrapper.POST_JSON);
-        wrapper.setUrl(ConfigUtil.getInstance().getValue(UPLOAD_URL));
+        wrapper.setUrl(ConfigUtil.getInstance().getRateUploadUrl());
         wrapper.setBody(bean);
         final CountDownLatch done = new CountDownLatch(1);
         request(wrapper, new HttpCallback() {

@@ -33,8 +33,8 @@ public class RateServerTest {
     @Before
     public void setUp() throws Exception {
         CanBus.Instance().getDb().open();
-        uploadUrl = ConfigUtil.getInstance().getValue(RateServer.UPLOAD_URL);
-        ConfigUtil.getInstance().setValue(RateServer.UPLOAD_URL, "/zq/data");
+        uploadUrl = ConfigUtil.getInstance().getValue(ConfigUtil.RATE_UPLOAD_URL);
+        ConfigUtil.getInstance().setValue(ConfigUtil.RATE_UPLOAD_URL, "/zq/data");
         platform = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         platform.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -57,7 +57,7 @@ public class RateServerTest {
     @After
     public void tearDown() {
         platform.stop(0);
-        ConfigUtil.getInstance().setValue(RateServer.UPLOAD_URL, uploadUrl);
+        ConfigUtil.getInstance().setValue(ConfigUtil.RATE_UPLOAD_URL, uploadUrl);
     }
 
     @Test

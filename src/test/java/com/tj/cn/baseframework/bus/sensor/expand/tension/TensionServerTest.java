@@ -40,9 +40,11 @@ public class TensionServerTest {
     private File dir;
     private Process socat;
     private FileChannel peer;
+    private FileChannel peerOut;
     private SensorNode node;
     private TensionServer server;
     private final LinkedBlockingQueue<Float> readings = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<Byte> written = new LinkedBlockingQueue<>();
     private final List<Integer> states = new CopyOnWriteArrayList<>();
 
     @Before
@@ -52,15 +54,16 @@ public class TensionServerTest {
 
     @After
     public void tearDown() throws Exception {
-        if (node != null) {
-            node.close();
-        }
-        if (peer != null) {
-            peer.close();
-        }
         if (socat != null) {
             socat.destroy();
             socat.waitFor(5, TimeUnit.SECONDS);
+        }
+        if (peer != null) {
+            peer.close();
+            peerOut.close();
+        }
+        if (node != null) {
+            node.close();
         }
         for (File f : dir.listFiles()) {
             f.delete();
@@ -79,7 +82,25 @@ public class TensionServerTest {
         while (!(dev.exists() && end.exists()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
-        peer = FileChannel.open(end.toPath(), StandardOpenOption.READ, StandardOpenOption.WRITE);
+        // a file channel serializes reads and writes, so one channel each
+        peer = FileChannel.open(end.toPath(), StandardOpenOption.READ);
+        peerOut = FileChannel.open(end.toPath(), StandardOpenOption.WRITE);
+        // drain what the device writes, so the port never fills up
+        Thread drain = new Thread(() -> {
+            ByteBuffer buf = ByteBuffer.allocate(256);
+            try {
+                while (peer.read(buf) >= 0) {
+                    for (int i = 0; i < buf.position(); i++) {
+                        written.add(buf.get(i));
+                    }
+                    buf.clear();
+                }
+            } catch (Exception ignored) {
+                // closed at the end of the test
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
         return dev.getPath();
     }
 
@@ -122,26 +143,22 @@ public class TensionServerTest {
         for (int i = 0; i < bytes.length; i++) {
             data[i] = (byte) bytes[i];
         }
-        peer.write(ByteBuffer.wrap(data));
+        peerOut.write(ByteBuffer.wrap(data));
     }
 
     /**
-     * Reads from the peer in a helper thread, so a silent port cannot hang the test.
+     * The next n bytes the device wrote to the port.
      */
     private byte[] readPeer(int n) throws Exception {
-        LinkedBlockingQueue<byte[]> result = new LinkedBlockingQueue<>();
-        Thread thread = new Thread(() -> {
-            try {
-                ByteBuffer buf = ByteBuffer.allocate(n);
-                while (buf.hasRemaining() && peer.read(buf) >= 0) {
-                }
-                result.add(buf.array());
-            } catch (Exception ignored) {
+        byte[] bytes = new byte[n];
+        for (int i = 0; i < n; i++) {
+            Byte b = written.poll(5, TimeUnit.SECONDS);
+            if (b == null) {
+                return null;
             }
-        });
-        thread.setDaemon(true);
-        thread.start();
-        return result.poll(5, TimeUnit.SECONDS);
+            bytes[i] = b;
+        }
+        return bytes;
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tj.cn.baseframework.bus.sensor.expand.board.nmea;
 import android.util.Log;
 
 import com.tj.cn.baseframework.bus.sensor.base.SD.MultiSensorStrategy;
+import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.StringWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
@@ -193,7 +194,7 @@ public class BoardParser extends MultiSensorStrategy {
         entity.GpsQuality1 = quality;
         entity.numSatellites = nbSat;
         entity.heightAnomaly = anomaly;
-        entity.timestamp = (dateMillis >= 0 ? dateMillis : System.currentTimeMillis() / DAY_MILLIS * DAY_MILLIS) + time;
+        entity.timestamp = (dateMillis >= 0 ? dateMillis : NTP.currentTimeMillis() / DAY_MILLIS * DAY_MILLIS) + time;
         long gps2Time = gnssStatus.getFixTimestamp2();
         if (gps2Time >= 0 && dayDistance(time, gps2Time) <= GPS2_MAX_AGE) {
             entity.isOpenGps2 = DirectionGpsStateEnum.OPEN.getState();
