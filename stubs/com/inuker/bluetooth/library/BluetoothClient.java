@@ -57,7 +57,6 @@ public class BluetoothClient {
 
     private static final Map<String, Device> DEVICES = new HashMap<>();
     private static final Map<String, List<BleConnectStatusListener>> LISTENERS = new HashMap<>();
-    private static boolean opened = true;
 
     public BluetoothClient(Context context) {
     }
@@ -74,16 +73,11 @@ public class BluetoothClient {
     }
 
     /**
-     * Takes every device off the air and turns the radio on again.
+     * Takes every device off the air.
      */
     public static synchronized void reset() {
         DEVICES.clear();
         LISTENERS.clear();
-        opened = true;
-    }
-
-    public static synchronized void setBluetoothOpened(boolean open) {
-        opened = open;
     }
 
     /**
@@ -102,17 +96,15 @@ public class BluetoothClient {
         return true;
     }
 
+    /**
+     * The in-memory radio is always on.
+     */
     public boolean isBluetoothOpened() {
-        synchronized (BluetoothClient.class) {
-            return opened;
-        }
+        return true;
     }
 
     public boolean openBluetooth() {
-        synchronized (BluetoothClient.class) {
-            opened = true;
-            return true;
-        }
+        return true;
     }
 
     /**
@@ -121,10 +113,8 @@ public class BluetoothClient {
     public void search(SearchRequest request, SearchResponse response) {
         List<SearchResult> found = new ArrayList<>();
         synchronized (BluetoothClient.class) {
-            if (opened) {
-                for (Map.Entry<String, Device> entry : DEVICES.entrySet()) {
-                    found.add(new SearchResult(entry.getValue().name, entry.getKey()));
-                }
+            for (Map.Entry<String, Device> entry : DEVICES.entrySet()) {
+                found.add(new SearchResult(entry.getValue().name, entry.getKey()));
             }
         }
         response.onSearchStarted();
@@ -171,7 +161,7 @@ public class BluetoothClient {
         boolean ok;
         synchronized (BluetoothClient.class) {
             Device device = DEVICES.get(mac);
-            ok = opened && device != null;
+            ok = device != null;
             if (ok) {
                 device.connected = true;
                 for (UUID uuid : device.services) {

@@ -54,10 +54,6 @@ public class SensorDevice implements CommunicationCallback {
         return client;
     }
 
-    public MultiSensorStrategy getStrategy() {
-        return strategy;
-    }
-
     public ConnectionParam getConnection() {
         return client.getParam();
     }
