@@ -49,8 +49,7 @@ public class DredgingApplicationTest {
             assertEquals(1, piles.size());
             assertEquals("S1", piles.get(0).getPileName());
         } finally {
-            Rig.settings(ConfigUtil.BOARD_ADDRESS, "");
-            bus.getSsm().openSensors();
+            Rig.restore();
         }
     }
 }

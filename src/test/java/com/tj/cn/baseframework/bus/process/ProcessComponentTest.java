@@ -57,6 +57,7 @@ public class ProcessComponentTest {
         if (component != null) {
             component.getAssembly().stop();
         }
+        Rig.restore();
     }
 
     private void start(int gfType, int pileType, int machineId) {

@@ -6,6 +6,7 @@ import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.dbhelper.SqlParam;
 import com.tj.cn.baseframework.bus.db.dbhelper.Strategy;
 import com.tj.cn.baseframework.bus.db.dbhelper.callback.InsertCallback;
+import com.tj.cn.baseframework.bus.iot.Settings;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
 import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.BoardEntity;
@@ -29,10 +30,20 @@ import java.util.concurrent.Callable;
  */
 public class Rig {
 
+    private static final Settings SAVED = new Settings();
+
+    /**
+     * Changes settings until restore(): they outlive the test.
+     */
     public static void settings(String... keyValues) {
-        for (int i = 0; i < keyValues.length; i += 2) {
-            ConfigUtil.getInstance().setValue(keyValues[i], keyValues[i + 1]);
-        }
+        SAVED.set(keyValues);
+    }
+
+    /**
+     * Puts back the settings changed since the last restore and drops the sensors they configured.
+     */
+    public static void restore() {
+        SAVED.restore();
     }
 
     public static void openSensors() {

@@ -100,6 +100,7 @@ public class WorkServiceTest {
         }
         SysOperator.isFull = false;
         Rig.fix(NORTH + 1000, EAST, 4);
+        Rig.restore();
     }
 
     /**

@@ -59,6 +59,7 @@ public class Assembly4TSV2Test {
             assembly.bindSsmComponent(false);
             assembly.bindMouldComponent(false);
             assembly.stop();
+            Rig.restore();
         }
     }
 }

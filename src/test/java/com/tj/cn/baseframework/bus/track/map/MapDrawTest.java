@@ -45,6 +45,9 @@ public class MapDrawTest {
      */
     @Before
     public void setUp() {
+        // the map's modes are static flags other tests may have left set
+        SysOperator.isBeiDou = false;
+        SysOperator.isFull = false;
         PilePointModel finished = pile("M1", "F", 1, 2, 1000, 510);
         finished.setIsFinish(PileFinishStateEnum.FINISH.getMode());
         PilePointModel open = pile("M1", "O", 2, 1, 1005, 500);
