@@ -9,8 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.db.dbhelper.SqlParam;
+import com.tj.cn.baseframework.bus.db.dbhelper.Strategy;
+import com.tj.cn.baseframework.bus.db.dbhelper.callback.InsertAllCallback;
 import com.tj.cn.baseframework.bus.process.Rig;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+
+import net.sqlcipher.database.SQLiteStatement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +44,8 @@ import java.util.concurrent.TimeUnit;
  * launches the manifest's launcher activity, keeps the main looper running for -Dseconds,
  * prints the texts the screen shows (every 10 s when they changed) and saves target/screen.png.
  * With -Dtryit=FOLDER it first sets the folder's settings.properties, logs in with the piles of
- * piles.csv and plays rig.txt on the tension and encoder CAN device files (FIFOs).
+ * piles.csv, stores the road of roads.csv and the ground line of dem.csv, and plays rig.txt on
+ * the tension and encoder CAN device files (FIFOs).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,8 +90,9 @@ public class StartApp {
     }
 
     /**
-     * Settings, a login with the piles, and the rig's sensors played on their device files; then
-     * the bus opens again with these settings (the Application opened it with the defaults).
+     * Settings, a login with the piles, the road and ground line, and the rig's sensors played on
+     * their device files; then the bus opens again with these settings (the Application opened it
+     * with the defaults).
      */
     private static void tryIt(File dir) throws Exception {
         Properties settings = new Properties();
@@ -95,12 +103,11 @@ public class StartApp {
             ConfigUtil.getInstance().setValue(key, settings.getProperty(key));
         }
         String interval = Rig.login();
-        for (String line : Files.readAllLines(new File(dir, "piles.csv").toPath())) {
-            if (!line.startsWith("#")) {
-                String[] f = line.split(",");
-                Rig.pile(interval, f[0], Double.parseDouble(f[1]), Double.parseDouble(f[2]));
-            }
+        for (String[] f : rows(new File(dir, "piles.csv"))) {
+            Rig.pile(interval, f[0], Double.parseDouble(f[1]), Double.parseDouble(f[2]));
         }
+        store(new File(dir, "roads.csv"), "Road");
+        store(new File(dir, "dem.csv"), "Dem");
         File tension = fifo(settings.getProperty(ConfigUtil.TENSION_ADDRESS));
         File encoder = fifo(settings.getProperty(ConfigUtil.ENCODER_ADDRESS));
         List<String> steps = Files.readAllLines(new File(dir, "rig.txt").toPath());
@@ -109,6 +116,37 @@ public class StartApp {
         feeder.start();
         CanBus.Instance().open();
         CanBus.Instance().getStrategy().registerAuto();
+    }
+
+    /**
+     * The comma-separated fields of each line of the file but its comments.
+     */
+    private static List<String[]> rows(File file) throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : Files.readAllLines(file.toPath())) {
+            if (!line.startsWith("#")) {
+                rows.add(line.split(","));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Stores the rows of the file in the table in one batch, their fields bound in column order.
+     */
+    private static void store(File file, String table) throws IOException {
+        final List<String[]> rows = rows(file);
+        CanBus.Instance().getDb().getDb("DB_BASE").insertAll(new SqlParam.Builder(table).build(), 0, rows.size(),
+                Strategy.REPLACE, new InsertAllCallback() {
+                    @Override
+                    public SQLiteStatement insertAllReal(SQLiteStatement statement, int index) {
+                        String[] fields = rows.get(index);
+                        for (int i = 0; i < fields.length; i++) {
+                            statement.bindString(i + 1, fields[i]);
+                        }
+                        return statement;
+                    }
+                });
     }
 
     /**

@@ -120,6 +120,8 @@ public class MainActivity extends TitledActivity implements StrategyObserve, Map
         // The rig follows the GNSS position, which is the map's BeiDou mode.
         SysOperator.isBeiDou = true;
         dataSource = CanBus.Instance().getStrategy().getDataSource();
+        // Roads and ground lines load in the background; the next redraw shows them.
+        dataSource.asynLoadCADData();
         map = new Map();
         // A light ground colour sets the map apart from the white screen; piles keep their colours.
         map.setBackColor(Color.parseColor("#FFF3EFE4"), Color.BLACK, Color.GREEN, Color.RED);
@@ -286,14 +288,18 @@ public class MainActivity extends TitledActivity implements StrategyObserve, Map
     }
 
     /**
-     * Ends blow counting on the pile: its report (from the stored blows) is shown and the process
-     * component is unbound.
+     * Ends blow counting on the pile: its report (from the stored blows) is shown and handed to the
+     * platform, and the process component is unbound. Not on the Hook path (no tension meter):
+     * AssemblyAutoHook sends its own result after each blow.
      */
     @Override
     public boolean closeWork(PilePointModel pile) {
         ProcessNode process = CanBus.Instance().getProcess();
         ReportModel report = process.getProcessComponent().getReport(pile);
         process.unBindDataSource(null);
+        if (CanBus.Instance().getSsm().get("SSM_TENSION") != null) {
+            CanBus.Instance().getIot().getIotComponent().uploadResult(report, pile, null);
+        }
         show(tvReport, getString(R.string.str_report, pile.getPileName(), report.getAllHammer(),
                 number(report.getDisplacement(), "0.00"), number(report.getAvgPenetration(), "0.000"),
                 number(report.getTampingEnergy(), "0.0"), report.getSinkaTime() / 1000));

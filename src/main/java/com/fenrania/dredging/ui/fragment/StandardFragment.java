@@ -5,7 +5,8 @@ import com.fenrania.dredging.ui.fragment.settingfragment.BaseSettingFragment;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 
 /**
- * Settings page: min/max qualification standards.
+ * Settings page: min/max qualification standards, and the switches that save and watch every
+ * sensor connection.
  */
 public class StandardFragment extends BaseSettingFragment {
 

@@ -1,21 +1,32 @@
 package com.fenrania.dredging.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrania.dredging.R;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+import com.tj.cn.baseframework.bean.ReqResultDataBean;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.DbComponent;
 import com.tj.cn.baseframework.bus.db.dbhelper.SqlParam;
 import com.tj.cn.baseframework.bus.db.dbhelper.Strategy;
+import com.tj.cn.baseframework.bus.iot.IotComponentTest;
 import com.tj.cn.baseframework.bus.process.ProcessComponent;
 import com.tj.cn.baseframework.bus.process.Rig;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.baseframework.po.DemModel;
 import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.baseframework.po.PilingProcessModel;
 import com.tj.cn.baseframework.po.PilingZoneModel;
+import com.tj.cn.baseframework.po.RoadModel;
 import com.tj.cn.baseframework.po.SysModel;
 
 import org.junit.After;
@@ -24,11 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.IntPredicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,6 +59,7 @@ public class MainActivityTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         SysOperator.isBeiDou = false;
+        Rig.restore();
     }
 
     /**
@@ -107,6 +124,32 @@ public class MainActivityTest {
                 text(R.id.tv_report));
     }
 
+    /**
+     * With a tension meter (the AssemblyAuto path), closing work on the pile sends its result to
+     * the platform, once.
+     */
+    @Test
+    public void closeWorkSendsThePileResultToThePlatform() throws Exception {
+        BlockingQueue<String[]> requests = new ArrayBlockingQueue<>(10);
+        HttpServer platform = IotComponentTest.platform(requests);
+        try {
+            Rig.settings(ConfigUtil.UPLOAD_ADDRESS, "127.0.0.1," + platform.getAddress().getPort());
+            Rig.openSensors();
+            PilePointModel pile = Rig.pile(login(), "U1", 1000, 500);
+            CanBus.Instance().getStrategy().registerAuto();
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+            controller.get().openWork(pile);
+            controller.get().closeWork(pile);
+            String[] request = requests.poll(5, TimeUnit.SECONDS);
+            assertEquals(ConfigUtil.getInstance().getUploadResultUrl(), request[0]);
+            assertEquals("U1", new Gson().fromJson(request[1], ReqResultDataBean.class).getPileName());
+            assertNull(requests.poll(500, TimeUnit.MILLISECONDS));
+        } finally {
+            platform.stop(0);
+        }
+    }
+
     private void tap(View view, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
@@ -129,6 +172,71 @@ public class MainActivityTest {
         assertEquals(controller.get().getString(R.string.str_selected_pile, "W1"), text(R.id.tv_selected));
         tap(map, map.getWidth() * 0.7f, map.getHeight() * 0.4f);
         assertEquals(controller.get().getString(R.string.str_selected_pile, "E1"), text(R.id.tv_selected));
+    }
+
+    /**
+     * Rows (or columns) of the bitmap at least nine tenths of whose pixels pass the test.
+     */
+    private static int lines(Bitmap bitmap, boolean rows, IntPredicate test) {
+        int lines = 0;
+        int across = rows ? bitmap.getWidth() : bitmap.getHeight();
+        for (int i = 0; i < (rows ? bitmap.getHeight() : bitmap.getWidth()); i++) {
+            int hits = 0;
+            for (int j = 0; j < across; j++) {
+                hits += test.test(rows ? bitmap.getPixel(j, i) : bitmap.getPixel(i, j)) ? 1 : 0;
+            }
+            lines += hits * 10 >= across * 9 ? 1 : 0;
+        }
+        return lines;
+    }
+
+    /**
+     * A road (its left, centre and right lines) runs east-west through the zone and a magenta
+     * ground line north-south; the map shows both once they are loaded.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mapShowsTheStoredRoadAndGroundLine() throws Exception {
+        String interval = login();
+        Rig.pile(interval, "W1", 1000, 500);
+        Rig.pile(interval, "E1", 1000, 530);
+        List<RoadModel> roads = new ArrayList<>();
+        List<DemModel> ground = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            RoadModel road = new RoadModel();
+            road.setMile("K10+" + (100 + i));
+            road.setLx(985);
+            road.setCx(990);
+            road.setRx(995);
+            road.setLy(i * 2000);
+            road.setCy(i * 2000);
+            road.setRy(i * 2000);
+            roads.add(road);
+            DemModel dem = new DemModel();
+            dem.setName(interval);
+            dem.setGroupValue(interval.hashCode());
+            dem.setOrderValue(i);
+            dem.setN(i * 2000);
+            dem.setE(515);
+            dem.setColorValue(Color.MAGENTA);
+            ground.add(dem);
+        }
+        DbComponent db = CanBus.Instance().getDb().getDb("DB_BASE");
+        db.insertAll(new SqlParam.Builder("Road").build(), Strategy.REPLACE, roads);
+        db.insertAll(new SqlParam.Builder("Dem").build(), Strategy.REPLACE, ground);
+        CanBus.Instance().getStrategy().registerAuto();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView map = (ImageView) controller.get().findViewById(R.id.iv_map);
+
+        assertTrue(Rig.await(() -> !CanBus.Instance().getStrategy().getDataSource().getRoadModels().isEmpty()
+                && !CanBus.Instance().getStrategy().getDataSource().getDemModels().isEmpty(), 5000));
+        // the next redraw
+        tap(map, map.getWidth() / 2f, map.getHeight() / 2f);
+        Bitmap bitmap = ((BitmapDrawable) map.getDrawable()).getBitmap();
+        // the road's three lines stand out from the ground colour (edges are anti-aliased)
+        final int background = bitmap.getPixel(0, 0);
+        assertTrue(lines(bitmap, true, color -> color != background) >= 3);
+        assertTrue(lines(bitmap, false, color -> color == Color.MAGENTA) >= 1);
     }
 
     @Test

@@ -113,9 +113,9 @@ public class SsmNode extends SensorNode {
                 if (TextUtils.isEmpty(address)) {
                     return null;
                 }
-                BoardConnection connection = new BoardConnection(address,
+                BoardConnection connection = flags(new BoardConnection(address,
                         AntennaEnum.valueOf(config.getValue(ConfigUtil.BOARD_ANTENNA)),
-                        AltSystemEnum.valueOf(config.getValue(ConfigUtil.BOARD_ALT_SYSTEM)));
+                        AltSystemEnum.valueOf(config.getValue(ConfigUtil.BOARD_ALT_SYSTEM))));
                 return new BoardServer(key, connection, trans(ConfigUtil.BOARD_TRANS));
             }
             case ComponentType.SSM_ANT3: {
@@ -200,8 +200,9 @@ public class SsmNode extends SensorNode {
                 if (TextUtils.isEmpty(address)) {
                     return null;
                 }
-                MqttConnection2 connection = new MqttConnection2(address, config.getValue(ConfigUtil.SWIOT_CLIENT_ID),
-                        config.getValue(ConfigUtil.SWIOT_USER), config.getValue(ConfigUtil.SWIOT_PASSWORD));
+                MqttConnection2 connection = flags(new MqttConnection2(address,
+                        config.getValue(ConfigUtil.SWIOT_CLIENT_ID), config.getValue(ConfigUtil.SWIOT_USER),
+                        config.getValue(ConfigUtil.SWIOT_PASSWORD)));
                 return new SwIotServer(key, connection, trans(ConfigUtil.SWIOT_TRANS));
             }
             default:
@@ -213,8 +214,18 @@ public class SsmNode extends SensorNode {
      * Devices on the CAN bus share it, so one address may serve several servers.
      */
     private static ConnectionParam param(String address, DeviceTransEnum trans) {
-        ConnectionParam param = new ConnectionParam(address);
+        ConnectionParam param = flags(new ConnectionParam(address));
         param.setShared(trans == DeviceTransEnum.CAN);
+        return param;
+    }
+
+    /**
+     * The Standard page's settings for every connection: save the device's stream and frames, and
+     * report and reconnect a device silent for its sentinelTime.
+     */
+    private static <T extends ConnectionParam> T flags(T param) {
+        param.setRecord(Boolean.parseBoolean(ConfigUtil.getInstance().getValue(ConfigUtil.SENSOR_RECORD)));
+        param.setSentinel(Boolean.parseBoolean(ConfigUtil.getInstance().getValue(ConfigUtil.SENSOR_SENTINEL)));
         return param;
     }
 

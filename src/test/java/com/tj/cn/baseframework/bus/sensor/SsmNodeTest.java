@@ -3,9 +3,15 @@ package com.tj.cn.baseframework.bus.sensor;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.base.NodeObserver;
+import com.tj.cn.baseframework.bus.iot.Settings;
+import com.tj.cn.baseframework.bus.process.Rig;
+import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
+import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceObserver;
+import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.service.UploadServer;
 import com.tj.cn.baseframework.bus.sensor.expand.tension.TensionServer;
+import com.tj.cn.commonutils.AppEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,11 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,6 +48,7 @@ public class SsmNodeTest {
     private final ConfigUtil config = ConfigUtil.getInstance();
     private final Map<String, String> before = new HashMap<>();
     private final List<String> events = new ArrayList<>();
+    private final Settings settings = new Settings();
     private SsmNode node;
 
     @Before
@@ -64,6 +78,57 @@ public class SsmNodeTest {
         for (Map.Entry<String, String> entry : before.entrySet()) {
             config.setValue(entry.getKey(), entry.getValue());
         }
+        settings.restore();
+    }
+
+    /**
+     * The board on a serial port played by a FIFO that nobody writes to yet, with the Standard
+     * page's switch on; returns the FIFO.
+     */
+    private File silentBoard(String switchKey) throws Exception {
+        File dir = Files.createTempDirectory("ssm").toFile();
+        dir.deleteOnExit();
+        File fifo = new File(dir, "board");
+        fifo.deleteOnExit();
+        assertEquals(0, new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor());
+        settings.set(switchKey, "true", ConfigUtil.BOARD_ADDRESS, fifo.getPath() + ",9600",
+                ConfigUtil.BOARD_TRANS, "SerialPort");
+        node.open();
+        return fifo;
+    }
+
+    @Test
+    public void recordSettingWritesTheBoardStreamToItsLogFile() throws Exception {
+        File fifo = silentBoard(ConfigUtil.SENSOR_RECORD);
+        String line = "$GPGGA,record-" + System.nanoTime() + "*00";
+        try (FileOutputStream out = new FileOutputStream(fifo)) {
+            out.write((line + "\r\n").getBytes(StandardCharsets.US_ASCII));
+        }
+        // the Logger's day file, dated in GMT+8
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        File log = new File(AppEnvironment.getLogDir() + "Stream/BOARD-" + day.format(new Date()) + ".txt");
+        assertTrue(Rig.await(() -> log.exists()
+                && new String(Files.readAllBytes(log.toPath()), StandardCharsets.US_ASCII).contains(line), 5000));
+    }
+
+    /**
+     * The sentinel time is the connection's own (10 s), shortened here.
+     */
+    @Test
+    public void sentinelSettingReconnectsASilentBoard() throws Exception {
+        silentBoard(ConfigUtil.SENSOR_SENTINEL);
+        node.get(ComponentType.SSM_BOARD).getDevice("BOARD").getConnection().setSentinelTime(300);
+        final List<Integer> states = new CopyOnWriteArrayList<>();
+        node.get(ComponentType.SSM_BOARD).bindDeviceObserver("test", new SensorDeviceObserver() {
+            @Override
+            public void deviceStateNotify(SensorDeviceState state) {
+                states.add(state.getType());
+            }
+        });
+        assertTrue(states.toString(), Rig.await(() -> states.contains(DeviceStateEnum.TIMEOUT.getType())
+                && states.subList(states.indexOf(DeviceStateEnum.TIMEOUT.getType()), states.size())
+                .contains(DeviceStateEnum.CONNECT.getType()), 5000));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.dbhelper.DatabaseModel;
 import com.tj.cn.baseframework.bus.db.dbhelper.SqlParam;
 import com.tj.cn.baseframework.bus.db.dbhelper.Strategy;
+import com.tj.cn.baseframework.bus.db.dbhelper.callback.InsertAllCallback;
 import com.tj.cn.baseframework.bus.db.dbhelper.callback.InsertCallback;
 import com.tj.cn.baseframework.bus.sensor.base.config.CustomProperties;
 import com.tj.cn.baseframework.po.DemModel;
@@ -14,6 +15,8 @@ import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.baseframework.po.PilingProcessModel;
 import com.tj.cn.baseframework.po.ResultModel;
 import com.tj.cn.baseframework.po.RoadModel;
+
+import net.sqlcipher.database.SQLiteStatement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,6 +175,33 @@ public class DaoRoundTripTest {
         assertEquals(1, line.get(0).getOrderValue());
         assertEquals(3.0, line.get(1).getH(), 0);
         assertEquals(0xFF00FF, line.get(1).getColorValue());
+    }
+
+    /**
+     * A batch insert binds each row's columns in table order on the one compiled statement.
+     */
+    @Test
+    public void roadsInsertedInABatchReadBack() {
+        final String[] miles = {"DK-batch1", "DK-batch2"};
+        new RoadModelDaoImpl().insertAll(new SqlParam.Builder("Road").build(), 0, miles.length, Strategy.REPLACE,
+                new InsertAllCallback() {
+                    @Override
+                    public SQLiteStatement insertAllReal(SQLiteStatement statement, int index) {
+                        statement.bindString(1, miles[index]);
+                        statement.bindDouble(2, 10.5 + index);
+                        statement.bindLong(3, 20 + index);
+                        for (int column = 4; column <= 7; column++) {
+                            statement.bindNull(column);
+                        }
+                        return statement;
+                    }
+                });
+        List<RoadModel> read = new RoadModelDaoImpl().queryAll(new SqlParam.Builder("Road")
+                .selection("Mile LIKE ?", new String[]{"DK-batch%"}).orderBy("Mile").build());
+        assertEquals(2, read.size());
+        assertEquals("DK-batch2", read.get(1).getMile());
+        assertEquals(11.5, read.get(1).getLx(), 0);
+        assertEquals(21, read.get(1).getLy(), 0);
     }
 
     @Test

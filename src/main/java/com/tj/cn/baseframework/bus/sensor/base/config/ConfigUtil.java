@@ -16,6 +16,8 @@ public class ConfigUtil {
     public static final String STANDARD_MIN = "standard.min";
     public static final String STANDARD_MAX = "standard.max";
     public static final String STANDARD_DISPLAY = "standard.display";
+    public static final String SENSOR_RECORD = "sensor.record";//保存各设备的数据流与数据帧
+    public static final String SENSOR_SENTINEL = "sensor.sentinel";//设备无数据超时后报告并重连
 
     //编码器(传感器)
     public static final String ENCODER_CW = "encoder.cw";
@@ -128,7 +130,8 @@ public class ConfigUtil {
     public static final String SWIOT_PASSWORD = "swiot.password";
 
     //各设置页面的键
-    public static final String[] STANDARD = {STANDARD_MIN, STANDARD_MAX, STANDARD_DISPLAY};
+    public static final String[] STANDARD = {STANDARD_MIN, STANDARD_MAX, STANDARD_DISPLAY, SENSOR_RECORD,
+            SENSOR_SENTINEL};
     public static final String[] TRANSDUCER = {ENCODER_CW, ENCODER_MIN_HEIGHT, ENCODER_UNIT, ENCODER_BASE,
             ENCODER_BASE_H, ENCODER_GPS2BASE, ENCODER_GPS_H, ENCODER_IS_DATUM, ENCODER_TARGET_H,
             ENCODER_ADDRESS, ENCODER_TRANS, ENCODER_TYPE, ENCODER_ADDR,
@@ -164,6 +167,8 @@ public class ConfigUtil {
         def(STANDARD_MIN, FLOAT, "-0.3", "合格标准最小值(m)");
         def(STANDARD_MAX, FLOAT, "0.3", "合格标准最大值(m)");
         def(STANDARD_DISPLAY, BOOL, "false", "完成桩单色显示(true/false)");
+        def(SENSOR_RECORD, BOOL, "false", "保存传感器数据(true/false)");
+        def(SENSOR_SENTINEL, BOOL, "false", "传感器无数据时重连(true/false)");
 
         def(ENCODER_CW, INT, "0", "编码器脉冲递增方向(0正转)");
         def(ENCODER_MIN_HEIGHT, FLOAT, "3", "最小有效落距(m)");
@@ -211,43 +216,43 @@ public class ConfigUtil {
         def(ZQ_DEVICE_SN, TEXT, "", "设备编号");
         def(RATE_PRODUCT_ID, INT, "0", "项目ID");
 
-        def(BOARD_ADDRESS, TEXT, "", "主板地址");
+        def(BOARD_ADDRESS, TEXT, "", "主板地址(串口:路径,波特率 File:文件路径)");
         def(BOARD_TRANS, TEXT, "SerialPort", "主板连接方式");
         def(BOARD_ANTENNA, TEXT, "LEFT", "天线位置(LEFT/RIGHT/FRONT/BEHIND)");
         def(BOARD_ALT_SYSTEM, TEXT, "ALTITUDE", "高程系统(ALTITUDE/ELLIPSOIDAL)");
-        def(ANT3_ADDRESS, TEXT, "", "测深仪地址");
+        def(ANT3_ADDRESS, TEXT, "", "测深仪地址(串口:路径,波特率)");
         def(ANT3_TRANS, TEXT, "SerialPort", "测深仪连接方式");
-        def(TENSION_ADDRESS, TEXT, "", "张力传感器地址");
+        def(TENSION_ADDRESS, TEXT, "", "张力传感器地址(串口/CAN:路径,波特率)");
         def(TENSION_TRANS, TEXT, "SerialPort", "张力传感器连接方式");
         def(TENSION_TYPE, INT, "0", "张力传感器类型");
         def(TENSION_ADDR, INT, "1", "张力传感器站号");
-        def(ENCODER_ADDRESS, TEXT, "", "编码器地址");
+        def(ENCODER_ADDRESS, TEXT, "", "编码器地址(串口/CAN:路径,波特率)");
         def(ENCODER_TRANS, TEXT, "SerialPort", "编码器连接方式");
         def(ENCODER_TYPE, INT, "0", "编码器类型");
         def(ENCODER_ADDR, INT, "1", "编码器站号");
-        def(INCLINATION_ADDRESS, TEXT, "", "倾角仪地址");
+        def(INCLINATION_ADDRESS, TEXT, "", "倾角仪地址(串口/CAN:路径,波特率)");
         def(INCLINATION_TRANS, TEXT, "SerialPort", "倾角仪连接方式");
         def(INCLINATION_TYPE, INT, "0", "倾角仪类型");
         def(INCLINATION_ADDR, INT, "1", "倾角仪站号");
-        def(TJS_ADDRESS, TEXT, "", "TJS设备地址");
+        def(TJS_ADDRESS, TEXT, "", "TJS设备地址(蓝牙:MAC,n)");
         def(TJS_TRANS, TEXT, "BlueTooth", "TJS连接方式");
         def(TJS_TYPE, INT, "0", "TJS设备类型");
-        def(CONTROL_ADDRESS, TEXT, "", "控制器地址");
+        def(CONTROL_ADDRESS, TEXT, "", "控制器地址(CAN:路径,波特率)");
         def(CONTROL_TRANS, TEXT, "CAN", "控制器连接方式");
         def(CONTROL_TYPE, INT, "0", "控制器类型");
         def(CONTROL_ADDR, INT, "7", "控制器站号");
-        def(CANINIT_ADDRESS, TEXT, "", "CAN初始化地址");
+        def(CANINIT_ADDRESS, TEXT, "", "CAN初始化地址(路径,波特率)");
         def(CANINIT_PAD_TYPE, INT, "0", "平板类型");
-        def(CROS_ADDRESS, TEXT, "", "差分地址");
+        def(CROS_ADDRESS, TEXT, "", "差分地址(TCP:主机,端口)");
         def(CROS_MOUNT, TEXT, "", "差分挂载点");
         def(CROS_USER, TEXT, "", "差分用户名");
         def(CROS_PASSWORD, TEXT, "", "差分密码");
         def(CROS_TYPE, INT, "0", "NTRIP版本(2或1)");
-        def(UPLOAD_ADDRESS, TEXT, "", "平台地址");
+        def(UPLOAD_ADDRESS, TEXT, "", "平台地址(HTTP:主机,端口)");
         def(UPLOAD_RESULT_URL, TEXT, "/qh/pilesite/result", "成果上传路径");
-        def(RATE_ADDRESS, TEXT, "", "ZQ平台地址");
+        def(RATE_ADDRESS, TEXT, "", "ZQ平台地址(HTTP:主机,端口)");
         def(RATE_UPLOAD_URL, TEXT, "/zq/qh/data", "ZQ上传路径");
-        def(SWIOT_ADDRESS, TEXT, "", "物联网地址");
+        def(SWIOT_ADDRESS, TEXT, "", "物联网地址(MQTT:主机,端口)");
         def(SWIOT_TRANS, TEXT, "MQTT", "物联网连接方式");
         def(SWIOT_CLIENT_ID, TEXT, "", "客户端ID");
         def(SWIOT_USER, TEXT, "", "用户名");

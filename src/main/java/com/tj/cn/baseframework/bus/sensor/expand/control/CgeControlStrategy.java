@@ -54,8 +54,8 @@ public class CgeControlStrategy extends MultiSensorStrategy {
                 break;
                 case 0x287: {
                     short rawDisplacement   = ByteUtils.byte2ToShort(new byte[]{data[1], data[0]});
-                    // This is one signed byte, so the range is -128..127. data[3] is not read.
-                    short rawDropCount   = (short) data[2];
+                    // One unsigned byte, so the range is 0..255. data[3] is not read.
+                    short rawDropCount   = (short) (data[2] & 0xFF);
                     short rawPileCount   = ByteUtils.byte2ToShort(new byte[]{data[5], data[4]});
                     short rawTampingEnergy     = ByteUtils.byte2ToShort(new byte[]{data[7], data[6]});
                     if (callback != null) {

@@ -36,7 +36,7 @@ public class ControlServerTest {
     public void decodesItsThreeCanFrames() throws Exception {
         ByteArrayOutputStream can = new ByteArrayOutputStream();
         frame(can, 0x187, 0x2C, 0x01, 0x0F, 0x00, 0x08, 0x00, 0x7B, 0x00);
-        frame(can, 0x287, 0xD2, 0x04, 0x05, 0x00, 0x11, 0x00, 0xB8, 0x0B);
+        frame(can, 0x287, 0xD2, 0x04, 0xC8, 0x00, 0x11, 0x00, 0xB8, 0x0B);
         frame(can, 0x387, 0xFA, 0x00, 0x52, 0x03);
         ConnectionParam param = new ConnectionParam(SensorReplay.file(can.toByteArray()) + ",250000");
         ControlServer server = new ControlServer("SSM_CONTROL", param, DeviceTransEnum.CAN, 0, 7);
@@ -59,7 +59,8 @@ public class ControlServerTest {
         });
         SensorReplay.run(server);
 
-        // little-endian int16 scaled by 0.1 (0x187), 0.01 (heights of 0x287/0x387)
-        assertEquals("[187:30.0,1.5,0.8,12.3, 287:12.34,5,17,3000, 387:250.0,8.5]", got.toString());
+        // little-endian int16 scaled by 0.1 (0x187), 0.01 (heights of 0x287/0x387); the blow count is
+        // one unsigned byte
+        assertEquals("[187:30.0,1.5,0.8,12.3, 287:12.34,200,17,3000, 387:250.0,8.5]", got.toString());
     }
 }

@@ -66,7 +66,8 @@ public class HttpServer extends SensorServer {
         String result;
         HttpURLConnection connection = null;
         try {
-            String url = getBaseUrl() + wrapper.getUrl();
+            // Base address and path are joined with one "/", whether or not the path starts with it.
+            String url = getBaseUrl() + (wrapper.getUrl().startsWith("/") ? "" : "/") + wrapper.getUrl();
             String body = null;
             String contentType = null;
             switch (wrapper.getType()) {

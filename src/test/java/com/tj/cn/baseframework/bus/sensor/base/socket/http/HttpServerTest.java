@@ -144,6 +144,17 @@ public class HttpServerTest {
         assertEquals("[1,2]", nextRequest()[3]);
     }
 
+    /**
+     * The platform's coordinate lookups name their paths without a leading "/".
+     */
+    @Test
+    public void projectionLookupReachesThePlatform() throws Exception {
+        Answer answer = new Answer();
+        upload.GetProjection("c1", answer);
+        assertEquals("/basic/projection/terminallist?coordId=c1", nextRequest()[1]);
+        assertEquals("ok:{\"code\":200}", answer.await());
+    }
+
     @Test
     public void failedRequestsReachOnError() throws Exception {
         status = 500;
