@@ -27,9 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,7 +44,6 @@ public class SsmNodeTest {
             ConfigUtil.CROS_ADDRESS, ConfigUtil.UPLOAD_ADDRESS, ConfigUtil.RATE_ADDRESS, ConfigUtil.SWIOT_ADDRESS};
 
     private final ConfigUtil config = ConfigUtil.getInstance();
-    private final Map<String, String> before = new HashMap<>();
     private final List<String> events = new ArrayList<>();
     private final Settings settings = new Settings();
     private SsmNode node;
@@ -55,8 +52,7 @@ public class SsmNodeTest {
     public void setUp() {
         CanBus.Instance().getDb().open();
         for (String key : ADDRESSES) {
-            before.put(key, config.getValue(key));
-            config.setValue(key, "");
+            settings.set(key, "");
         }
         node = new SsmNode();
         node.bindComponentObserver("test", new NodeObserver() {
@@ -75,9 +71,6 @@ public class SsmNodeTest {
     @After
     public void tearDown() {
         node.close();
-        for (Map.Entry<String, String> entry : before.entrySet()) {
-            config.setValue(entry.getKey(), entry.getValue());
-        }
         settings.restore();
     }
 
