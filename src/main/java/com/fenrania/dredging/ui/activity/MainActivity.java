@@ -21,6 +21,7 @@ import com.tj.cn.baseframework.bus.mould.MouldObserver;
 import com.tj.cn.baseframework.bus.mould.MouldTrack;
 import com.tj.cn.baseframework.bus.process.ProcessComponent;
 import com.tj.cn.baseframework.bus.process.ProcessNode;
+import com.tj.cn.baseframework.bus.process.assembly.AssemblyAutoHook;
 import com.tj.cn.baseframework.bus.sensor.base.SR.RegistryCallBack;
 import com.tj.cn.baseframework.bus.strategy.IDataSource;
 import com.tj.cn.baseframework.bus.strategy.StrategyObserve;
@@ -289,15 +290,16 @@ public class MainActivity extends TitledActivity implements StrategyObserve, Map
 
     /**
      * Ends blow counting on the pile: its report (from the stored blows) is shown and handed to the
-     * platform, and the process component is unbound. Not on the Hook path (no tension meter):
-     * AssemblyAutoHook sends its own result after each blow.
+     * platform, and the process component is unbound. Not for AssemblyAutoHook, which sends its own
+     * result after each blow.
      */
     @Override
     public boolean closeWork(PilePointModel pile) {
         ProcessNode process = CanBus.Instance().getProcess();
-        ReportModel report = process.getProcessComponent().getReport(pile);
+        ProcessComponent component = process.getProcessComponent();
+        ReportModel report = component.getReport(pile);
         process.unBindDataSource(null);
-        if (CanBus.Instance().getSsm().get("SSM_TENSION") != null) {
+        if (!(component.getAssembly() instanceof AssemblyAutoHook)) {
             CanBus.Instance().getIot().getIotComponent().uploadResult(report, pile, null);
         }
         show(tvReport, getString(R.string.str_report, pile.getPileName(), report.getAllHammer(),

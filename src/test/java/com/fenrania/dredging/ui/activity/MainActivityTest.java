@@ -21,6 +21,8 @@ import com.tj.cn.baseframework.bus.db.dbhelper.Strategy;
 import com.tj.cn.baseframework.bus.iot.IotComponentTest;
 import com.tj.cn.baseframework.bus.process.ProcessComponent;
 import com.tj.cn.baseframework.bus.process.Rig;
+import com.tj.cn.baseframework.bus.process.assembly.AssemblyManually;
+import com.tj.cn.baseframework.bus.process.assembly.AssemblyManuallyHook;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.po.DemModel;
 import com.tj.cn.baseframework.po.PilePointModel;
@@ -125,29 +127,52 @@ public class MainActivityTest {
     }
 
     /**
-     * With a tension meter (the AssemblyAuto path), closing work on the pile sends its result to
-     * the platform, once.
+     * Opens and closes work on a pile without a zone (a manual one) with the rig's sensors opened,
+     * the platform at a local server; returns the assembly that counted and checks that the pile's
+     * result reached the platform once.
      */
-    @Test
-    public void closeWorkSendsThePileResultToThePlatform() throws Exception {
+    private Class<?> closeWorkPostsThePileResultOnce(Runnable openSensors) throws Exception {
         BlockingQueue<String[]> requests = new ArrayBlockingQueue<>(10);
         HttpServer platform = IotComponentTest.platform(requests);
         try {
             Rig.settings(ConfigUtil.UPLOAD_ADDRESS, "127.0.0.1," + platform.getAddress().getPort());
-            Rig.openSensors();
+            openSensors.run();
             PilePointModel pile = Rig.pile(login(), "U1", 1000, 500);
             CanBus.Instance().getStrategy().registerAuto();
             controller = Robolectric.buildActivity(MainActivity.class).setup();
 
             controller.get().openWork(pile);
+            Class<?> assembly = CanBus.Instance().getProcess().getProcessComponent().getAssembly().getClass();
             controller.get().closeWork(pile);
             String[] request = requests.poll(5, TimeUnit.SECONDS);
             assertEquals(ConfigUtil.getInstance().getUploadResultUrl(), request[0]);
             assertEquals("U1", new Gson().fromJson(request[1], ReqResultDataBean.class).getPileName());
             assertNull(requests.poll(500, TimeUnit.MILLISECONDS));
+            return assembly;
         } finally {
             platform.stop(0);
         }
+    }
+
+    /**
+     * With a tension meter (the AssemblyManually path), closing work on the pile sends its result
+     * to the platform, once.
+     */
+    @Test
+    public void closeWorkSendsThePileResultToThePlatform() throws Exception {
+        assertEquals(AssemblyManually.class, closeWorkPostsThePileResultOnce(Rig::openSensors));
+    }
+
+    /**
+     * Without a tension meter the manual zone's blows are counted by AssemblyManuallyHook, which
+     * sends no result of its own: closing work sends it, once.
+     */
+    @Test
+    public void closeWorkWithoutTensionMeterSendsThePileResultToThePlatform() throws Exception {
+        assertEquals(AssemblyManuallyHook.class, closeWorkPostsThePileResultOnce(() -> {
+            Rig.settings(ConfigUtil.ENCODER_ADDRESS, "encoder", ConfigUtil.ENCODER_TRANS, "File");
+            CanBus.Instance().getSsm().open();
+        }));
     }
 
     private void tap(View view, float x, float y) {
