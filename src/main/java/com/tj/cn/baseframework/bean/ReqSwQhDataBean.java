@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
 import com.tj.cn.commonutils.utils.byteHelper.ExChange;
 
 import java.util.Calendar;
@@ -150,9 +149,8 @@ public class ReqSwQhDataBean implements Parcelable {
 
     /**
      * The order of the Add calls sets the binary layout, so reordering them changes what the
-     * receiver reads. Calling this overwrites the time field with the current NTP time. If an
-     * exception occurs, the bytes added so far are still returned, so the result may be a
-     * shortened record.
+     * receiver reads. If an exception occurs, the bytes added so far are still returned, so the
+     * result may be a shortened record.
      */
     public byte[] toBinary() {
 
@@ -166,7 +164,6 @@ public class ReqSwQhDataBean implements Parcelable {
             ex.AddDoubleAsBytes(lat);
             ex.AddDoubleAsBytes(lng);
 
-            this.elevation = 0;
             // Scaled by 1000 and truncated toward zero, e.g. 1.2345 becomes 1234. Values beyond
             // int range clamp to Integer.MAX_VALUE or MIN_VALUE.
             int ielevation = (int) (this.elevation * 1000);
@@ -176,7 +173,6 @@ public class ReqSwQhDataBean implements Parcelable {
 
             Calendar calendar = Calendar.getInstance();
 
-            this.time = NTP.currentTimeMillis();
             // 减去8小时时区偏移
             calendar.setTimeInMillis(this.time - 8 * 60 * 60 * 1000);
 
@@ -204,8 +200,6 @@ public class ReqSwQhDataBean implements Parcelable {
             }
             ex.AddByte((byte) ygpsNumber);
 
-
-            this.offsetZ = 0;
 
             // The sign is dropped, then the value is divided by 100 and scaled by 1000, i.e. times
             // 10. For example, 12.3 becomes 123.

@@ -12,6 +12,8 @@ import com.tj.cn.baseframework.bus.db.dbhelper.db.Table;
 
 import net.sqlcipher.Cursor;
 
+import java.util.Objects;
+
 /**
  * 桩基信息表
  */
@@ -385,9 +387,13 @@ public class PilePointModel extends DatabaseModel implements Parcelable {
 	}
 	@Override
 	public boolean equals(Object obj) {
-		// A null argument gives false. Otherwise equality depends only on UUID, so two models with
-		// the same UUID but different coordinates or status are equal.
-		if(obj==null)return false;
-		return ((PilePointModel) obj).getUUID().equals(getUUID());
+		// A null argument or another type gives false. Otherwise equality depends only on UUID, so
+		// two models with the same UUID but different coordinates or status are equal.
+		if(!(obj instanceof PilePointModel))return false;
+		return Objects.equals(((PilePointModel) obj).getUUID(), getUUID());
+	}
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(getUUID());
 	}
 }

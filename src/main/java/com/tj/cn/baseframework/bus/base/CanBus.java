@@ -145,8 +145,8 @@ public class CanBus {
         registerNode("SSM", "STRATEGY");
     }
     /**
-     * ConcurrentHashMap rejects null values, so a subject that is not an enabled node makes this
-     * throw NullPointerException and aborts construction.
+     * A subject that is not an enabled node notifies no one, so its pair is not stored
+     * (ConcurrentHashMap rejects the null node).
      */
     private void registerNode(String suject, String observer ) {
         ConcurrentHashMap<String, BusNode> subjectMap = this.map.get(suject);
@@ -155,7 +155,9 @@ public class CanBus {
             this.map.put(suject, subjectMap);
         }
         BusNode value = this.nodes.get(suject);
-        subjectMap.put(observer, value);
+        if (value != null) {
+            subjectMap.put(observer, value);
+        }
     }
 
     /**

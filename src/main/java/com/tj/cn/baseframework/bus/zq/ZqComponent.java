@@ -35,7 +35,7 @@ public class ZqComponent {
      * Worker loop flag: start() sets it and stop() clears it. The worker exits after its current
      * poll once it reads false.
      */
-    private boolean isCache;
+    private volatile boolean isCache;
 
     private LinkedBlockingQueue<ReqZqQhDataBean> dataQueue;
     private ExecutorService pools;
@@ -102,10 +102,13 @@ public class ZqComponent {
 
     /**
      * Each call submits another Dispatch; with one pool thread, an extra one waits behind the
-     * running loop.
+     * running loop. After stop() a new pool takes the Dispatch, since a shut-down one refuses it.
      */
     public void start() {
         this.isCache = true;
+        if (pools.isShutdown()) {
+            pools = Executors.newFixedThreadPool(1);
+        }
         Dispatch dispatch = new Dispatch();
         pools.submit(dispatch);
     }

@@ -7,8 +7,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,5 +85,19 @@ public class CanBusTest {
             }
             assertEquals(entry.getKey(), expected, entry.getValue().got);
         }
+    }
+
+    /**
+     * A pair whose subject is not an enabled node (its use flag off) is passed over.
+     */
+    @Test
+    public void pairOfDisabledSubjectIsSkipped() throws Exception {
+        CanBus bus = CanBus.Instance();
+        Method register = CanBus.class.getDeclaredMethod("registerNode", String.class, String.class);
+        register.setAccessible(true);
+        register.invoke(bus, "OFF", "TRACK");
+        Field field = CanBus.class.getDeclaredField("map");
+        field.setAccessible(true);
+        assertEquals(Collections.emptyMap(), ((Map<?, ?>) field.get(bus)).remove("OFF"));
     }
 }

@@ -1,5 +1,6 @@
 package com.tj.cn.baseframework.bus.swiot;
 
+import com.tj.cn.baseframework.bean.ReqSwQhDataBean;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.iot.Settings;
 import com.tj.cn.baseframework.bus.process.ProcessComponent;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.util.Calendar;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -105,5 +107,24 @@ public class SwIotNodeTest {
             subscriber.disconnect();
             subscriber.close();
         }
+    }
+
+    /**
+     * The frame carries the sample's own elevation, time (8 h earlier, year from 2017) and
+     * penetration (times 10).
+     */
+    @Test
+    public void binaryKeepsElevationTimeAndOffsetZ() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2024, Calendar.MARCH, 2, 11, 4, 5);
+        ReqSwQhDataBean bean = new ReqSwQhDataBean();
+        bean.setElevation(12.5f);
+        bean.setTime(calendar.getTimeInMillis());
+        bean.setOffsetZ(30f);
+        ByteBuffer data = ByteBuffer.wrap(bean.toBinary());
+        assertEquals(12500, data.getInt(17));
+        assertEquals(7, data.get(25));
+        assertEquals(3, data.get(28));
+        assertEquals(300, data.getInt(33));
     }
 }

@@ -64,4 +64,14 @@ public class ZqComponentTest {
             rate.stop(0);
         }
     }
+
+    /**
+     * Closing the node and opening it again, as the bus does, starts the worker again.
+     */
+    @Test
+    public void nodeOpensAgainAfterClose() {
+        ZqNode node = CanBus.Instance().getZq();
+        node.close();
+        node.open();
+    }
 }

@@ -570,6 +570,7 @@ public class Map {
             if (this.getEnvelope().getHeight() < bbox.getHeight()) {
                 this.zoom *= bbox.getHeight() / this.getEnvelope().getHeight();
             }
+            this.pixelSize = (float) (zoom / size.getWidth());
             this.setLocation(bbox.GetCentenid());
         }
     }

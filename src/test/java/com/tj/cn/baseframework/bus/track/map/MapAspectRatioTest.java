@@ -1,5 +1,7 @@
 package com.tj.cn.baseframework.bus.track.map;
 
+import com.tj.cn.commonutils.track.base.module.BoundingBox;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,5 +30,16 @@ public class MapAspectRatioTest {
         map.setPixelAspectRatio(2);
         assertEquals(2 * height, map.getMapHeight(), 1e-9);
         assertEquals(2 * map.getPixelWidth(), map.getPixelHeight(), 1e-9);
+    }
+
+    /**
+     * Zooming to a box 40 wide on a map 100 px wide makes a pixel 0.4 wide.
+     */
+    @Test
+    public void zoomToBoxSetsThePixelSize() {
+        Map map = new Map(new Size(100, 200));
+        map.ZoomToBox(new BoundingBox(0, 0, 40, 10));
+        assertEquals(40, map.getZoom(), 1e-9);
+        assertEquals(0.4, map.getPixelSize(), 1e-6);
     }
 }

@@ -26,6 +26,7 @@ import java.util.List;
 import static com.tj.cn.baseframework.bus.strategy.TrackDataSourceTest.pile;
 import static com.tj.cn.baseframework.bus.strategy.TrackDataSourceTest.insert;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -123,6 +124,16 @@ public class MapDrawTest {
         map.draw(bmp);
         assertEquals(1, callbacks.size());
         assertNull(callbacks.get(0));
+    }
+
+    /**
+     * The map looks the selected pile up in the zone's list by UUID; another type or a pile
+     * without a UUID is simply not equal.
+     */
+    @Test
+    public void pileEqualsOtherTypeOrNoUuidIsFalse() {
+        assertFalse(selected.equals("M1-S"));
+        assertFalse(new PilePointModel().equals(selected));
     }
 
     /**

@@ -89,11 +89,10 @@ public class Logger {
      * @param content 写入的文件对象
      */
     public void write(String path, String content, boolean isHex) {
-        try {
-            File file = new File(path);
-            // Append mode, so every record for that key and day accumulates in one file. A new
-            // stream is opened per call.
-            FileOutputStream fos = new FileOutputStream(file, true);
+        File file = new File(path);
+        // Append mode, so every record for that key and day accumulates in one file. A new
+        // stream is opened per call and closed even when the write fails.
+        try (FileOutputStream fos = new FileOutputStream(file, true)) {
             // The prefix is only the date, taken from the current NTP time rather than the record
             // timestamp, and only hex frames get it.
             String date = datefromat.format(new Date(NTP.currentTimeMillis()));
@@ -105,8 +104,6 @@ public class Logger {
                 fos.write(value.getBytes());
                 Log.d("Logger",path+"写入" + value );
             }
-
-            fos.close();
         } catch(Exception ex) {
             // Failures are logged and swallowed; callers never see them.
             Log.e(TAG, "write " + path + " error:" + ex.getMessage());

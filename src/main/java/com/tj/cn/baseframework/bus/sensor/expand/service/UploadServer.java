@@ -70,7 +70,7 @@ public class UploadServer extends HttpServer {
 
 
     /**
-     * Only the four ids are put in the map.
+     * The four ids and the page number and size are put in the map.
      */
     public void Pilesite(String bidId, String workzoneId, String worksiteId, String pileareaId, int pageNum, int pageSize, HttpCallback callBack) {
         Map<String, String> map = new HashMap<>();
@@ -78,6 +78,8 @@ public class UploadServer extends HttpServer {
         map.put("workzoneId", workzoneId);
         map.put("worksiteId", worksiteId);
         map.put("pileareaId", pileareaId);
+        map.put("pageNum", String.valueOf(pageNum));
+        map.put("pageSize", String.valueOf(pageSize));
 
         HttpWrapper wrapper = new HttpWrapper(4);
         wrapper.setUrl("/qh/pilesite/terminallist");
@@ -114,7 +116,7 @@ public class UploadServer extends HttpServer {
 
     public void GetPlane(String coordId, HttpCallback callBack) {
         Map<String, String> map = new HashMap<>();
-        map.put("bidId", coordId);
+        map.put("coordId", coordId);
         HttpWrapper wrapper = new HttpWrapper(2);
         wrapper.setUrl("basic/plane/terminallist");
         wrapper.setMap(map);

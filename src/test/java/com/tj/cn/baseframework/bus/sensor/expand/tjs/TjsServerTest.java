@@ -2,6 +2,9 @@ package com.tj.cn.baseframework.bus.sensor.expand.tjs;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
+import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
+import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceObserver;
+import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDeviceState;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 import org.junit.After;
@@ -48,5 +51,23 @@ public class TjsServerTest {
 
         assertEquals(1, values.size());
         assertArrayEquals(new float[]{25.3f, 32.6f}, values.get(0), 0f);
+    }
+
+    /**
+     * A meter that is not on the air is reported as a connect failure.
+     */
+    @Test
+    public void absentMeterIsReportedAsConnectFailure() {
+        TjsServer server = new TjsServer("SSM_TJS", new ConnectionParam(MAC + ",1"), DeviceTransEnum.BlueTooth, 0);
+        final List<Integer> states = new CopyOnWriteArrayList<>();
+        server.bindDeviceObserver("test", new SensorDeviceObserver() {
+            @Override
+            public void deviceStateNotify(SensorDeviceState state) {
+                states.add(state.getType());
+            }
+        });
+        server.open();
+        server.close();
+        assertTrue(states.toString(), states.contains(DeviceStateEnum.CONNECT_FAIL.getType()));
     }
 }

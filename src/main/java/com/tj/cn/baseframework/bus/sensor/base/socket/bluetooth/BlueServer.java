@@ -6,12 +6,13 @@ import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.ImpBlueTooth;
+import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * callbackMap holds one callback per request tag. An entry is used once and then removed when the
- * first success or error for its tag arrives.
+ * callbackMap holds one callback per request tag, put there by request. An entry is used once and
+ * then removed when the first success or error for its tag arrives.
  */
 public class BlueServer extends SensorServer<BlueObserver, BlueSubject> {
 
@@ -68,5 +69,13 @@ public class BlueServer extends SensorServer<BlueObserver, BlueSubject> {
 
         BlueDevice device = new BlueDevice(deviceKey, client, parser);
         registerDevice(device);
+    }
+
+    /**
+     * Keeps the callback for the response with the tag, then writes the request to the device.
+     */
+    public void request(String tag, Wrapper request, BlueCallback callback) {
+        callbackMap.put(tag, callback);
+        getDevice(getSensorKey()).blockWrite(request);
     }
 }

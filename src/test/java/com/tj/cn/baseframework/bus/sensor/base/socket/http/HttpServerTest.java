@@ -155,6 +155,26 @@ public class HttpServerTest {
         assertEquals("ok:{\"code\":200}", answer.await());
     }
 
+    /**
+     * The plane lookup asks by coordinate id like the other lookups.
+     */
+    @Test
+    public void planeLookupSendsCoordinateId() throws Exception {
+        upload.GetPlane("c2", new Answer());
+        assertEquals("/basic/plane/terminallist?coordId=c2", nextRequest()[1]);
+    }
+
+    /**
+     * A later page of pile sites asks for that page and its size.
+     */
+    @Test
+    public void pileSitesAskForTheGivenPage() throws Exception {
+        upload.Pilesite("b1", "z2", "s3", "a4", 2, 50, new Answer());
+        Map<?, ?> json = new Gson().fromJson(nextRequest()[3], Map.class);
+        assertEquals("2", json.get("pageNum"));
+        assertEquals("50", json.get("pageSize"));
+    }
+
     @Test
     public void failedRequestsReachOnError() throws Exception {
         status = 500;

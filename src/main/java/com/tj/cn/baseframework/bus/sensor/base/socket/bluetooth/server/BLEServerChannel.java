@@ -88,10 +88,16 @@ public class BLEServerChannel extends TransChannel {
                         .setServiceDiscoverTimeout(20000)  // 发现服务超时20s
                         .build();
                 // The RSSI read and the notification subscription are issued right after connect,
-                // without waiting for its response. The connect result itself is only logged.
+                // without waiting for its response. A failed connect carries no profile and is
+                // reported as a connect failure; a successful one is only logged.
                 mClient.connect(mac, options, new BleConnectResponse() {
                     @Override
                     public void onResponse(int code, BleGattProfile data) {
+                        // 0: 请求成功
+                        if (code != 0) {
+                            onConnectFail();
+                            return;
+                        }
                         List<BleGattService> services = data.getServices();
                         for (BleGattService service : services) {
                             LogToFile.e(TAG, service.toString());
