@@ -119,8 +119,7 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
             standardFragment = new StandardFragment();
         }
 
-        // Index 0 is the fragment shown first, and must agree with lastIndex = 0 and
-        // setDefselect(0).
+        // Index 0 is the fragment shown first on a fresh start.
         fragmentList.add(standardFragment);
         fragmentList.add(tjsFragment);
         fragmentList.add(ant3Fragment);//天线
@@ -134,6 +133,18 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
         fragmentList.add(tensionFragment);
         fragmentList.add(projectFragment);
         fragmentList.add(dropModelFragment);
+        // After a configuration change the fragment manager has restored the pages added before:
+        // each takes the place of the new one of its class, and the one not hidden stays selected.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            for (int i = 0; i < fragmentList.size(); i++) {
+                if (fragmentList.get(i).getClass() == restored.getClass()) {
+                    fragmentList.set(i, restored);
+                    if (!restored.isHidden()) {
+                        lastIndex = i;
+                    }
+                }
+            }
+        }
 
         //将Fragment显示出来
         int size = fragmentList.size();
@@ -148,15 +159,18 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         BaseSettingFragment studyRecordFragment;
-        // Only the first fragment is added up front. The others are added on their first selection
-        // in onItemClick.
-        studyRecordFragment = (BaseSettingFragment) objects[0];
-        transaction.add(R.id.frame_calibration_container_cfg, studyRecordFragment).show(studyRecordFragment);
+        // Only the selected fragment is added up front, unless restored. The others are added on
+        // their first selection in onItemClick.
+        studyRecordFragment = (BaseSettingFragment) objects[lastIndex];
+        if (!studyRecordFragment.isAdded()) {
+            transaction.add(R.id.frame_calibration_container_cfg, studyRecordFragment);
+        }
+        transaction.show(studyRecordFragment);
         transaction.commit();
         adapter = new FragmentItemAdapter(this, strs);
         listView.setAdapter(adapter);
         //默认选中第一个
-        adapter.setDefselect(0);
+        adapter.setDefselect(lastIndex);
         mIvBack = (LinearLayout) findViewById(R.id.ll_back);
         mIvBack.setOnClickListener(this);
     }

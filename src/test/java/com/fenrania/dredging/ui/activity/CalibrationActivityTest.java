@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -26,12 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationActivityTest {
+    private ActivityController<CalibrationActivity> controller;
     private CalibrationActivity activity;
     private ListView list;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CalibrationActivity.class).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
         list = (ListView) activity.findViewById(R.id.lv_calibration_table_cfg);
     }
@@ -80,6 +83,24 @@ public class CalibrationActivityTest {
         assertSame(control, added.get(1));
         assertTrue(control.isVisible());
         assertTrue(standard.isHidden());
+    }
+
+    @Test
+    public void rotationKeepsTheRestoredPagesAndTheSelection() {
+        tap(3);
+        activity = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        list = (ListView) activity.findViewById(R.id.lv_calibration_table_cfg);
+        List<Fragment> added = activity.getSupportFragmentManager().getFragments();
+        assertEquals(2, added.size());
+        assertTrue(added.get(0).isHidden());
+        assertTrue(added.get(1).isVisible());
+        assertTrue(highlighted(3));
+
+        tap(0);
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(added.get(0).isVisible());
+        assertTrue(added.get(1).isHidden());
     }
 
     @Test
