@@ -70,6 +70,7 @@ public class DisplacementView extends View {
     private int mWidth;
     private int mHeight;
     private Path targetPath = new Path();
+    private ValueAnimator valueAnimator;
 
     private Context context;
 
@@ -96,13 +97,13 @@ public class DisplacementView extends View {
 
     public DisplacementView(Context context) {
         super(context, null);
+        initTypeAttr(context, null);
         initView(context);
     }
 
     public DisplacementView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
-        // Attributes must be read before initView, which copies waveColor into mPaint; the
-        // one-argument constructor skips this, leaving all four colors 0, fully transparent.
+        // Attributes must be read before initView, which copies waveColor into mPaint.
         initTypeAttr(context, attrs);
         initView(context);
     }
@@ -269,8 +270,12 @@ public class DisplacementView extends View {
      * 开始动画
      */
     public void startAnimation() {
+        // A new start replaces the running animation.
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         // x轴偏移
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, mWaveDx);
+        valueAnimator = ValueAnimator.ofInt(0, mWaveDx);
         // 2秒执行完
         valueAnimator.setDuration(2000);
         // 无限循环
@@ -286,6 +291,24 @@ public class DisplacementView extends View {
             invalidate();
         });
         valueAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A started animation stopped on detach runs again.
+        if (valueAnimator != null && !valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The endless animation would keep the view alive and redrawing.
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
     }
 
     /**
@@ -361,8 +384,8 @@ public class DisplacementView extends View {
         } else {
             float startX = centerX;
             float startY = Math.abs(baseH - topH) / pixelSize;
-            // Origin moves to the water line at the horizontal center, so dY/pixelSize is the
-            // grab's pixel offset from it, positive downward.
+            // Origin moves to the water line at the horizontal center, so -dY/pixelSize is the
+            // grab's pixel offset from it: a positive dY is above the water line.
             canvas.translate(startX, startY);
             paint.setAntiAlias(true);
             paint.setColor(Color.GREEN);
@@ -377,8 +400,8 @@ public class DisplacementView extends View {
             float grabEndY = mBitmap.getHeight();
             float rectStartX = -grabWidth / 2;
             float rectEndX = grabWidth / 2;
-            float rectStartY = dY / pixelSize - grabHeight;
-            float rectEndY = dY / pixelSize;
+            float rectStartY = -dY / pixelSize - grabHeight;
+            float rectEndY = -dY / pixelSize;
             // FILL stretches the whole bitmap into a 30x40 box centered on x, its bottom edge at
             // the displacement.
             mMatrix.setRectToRect(new RectF(grabStartX, grabStartY, grabEndX, grabEndY), new RectF(rectStartX, rectStartY, rectEndX, rectEndY), Matrix.ScaleToFit.FILL);

@@ -1,11 +1,14 @@
 package com.fenrania.dredging.ui.view.chart;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -64,6 +67,25 @@ public class DisplacementViewTest {
     }
 
     @Test
+    public void drawsTheGrabBelowTheWaterLineAtANegativeHeight() {
+        view.setData(-20f);
+        Bitmap bitmap = draw(view, 300, 800);
+        // -20 is 400 px below the water line: box from row 560 to 600
+        assertTrue(near(GRAB, bitmap.getPixel(150, 585)));
+        assertFalse(anyRed(bitmap, 80, 330, 220, 410));
+    }
+
+    @Test
+    public void viewMadeInCodeHasTheDefaultColours() {
+        DisplacementView inCode = new DisplacementView(RuntimeEnvironment.getApplication());
+        draw(inCode, 300, 800);
+        inCode.setZoom(-30f, 10f, 0f, -25f);
+        Bitmap bitmap = draw(inCode, 300, 800);
+        assertEquals(Color.WHITE, bitmap.getPixel(100, 100));
+        assertEquals(Color.parseColor("#0099FF"), bitmap.getPixel(100, 600));
+    }
+
+    @Test
     public void showsTheValueInsteadOfTheGrabWhenOutOfRange() {
         view.setData(15f);
         Bitmap bitmap = draw(view, 300, 800);
@@ -82,5 +104,30 @@ public class DisplacementViewTest {
         }
         Bitmap after = draw(view, 300, 800);
         assertFalse(before.sameAs(after));
+    }
+
+    private static void idle(int millis) {
+        for (int i = 0; i < millis / 50; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void animationStopsOffTheScreenAndRunsAgainBackOnIt() {
+        FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
+        Robolectric.setupActivity(Activity.class).setContentView(root);
+        root.addView(view);
+        assertTrue(view.isAttachedToWindow());
+        ShadowChoreographer.setPaused(true);
+        view.startAnimation();
+        view.startAnimation();
+        root.removeView(view);
+        Bitmap stopped = draw(view, 300, 800);
+        idle(500);
+        assertTrue(stopped.sameAs(draw(view, 300, 800)));
+
+        root.addView(view);
+        idle(500);
+        assertFalse(stopped.sameAs(draw(view, 300, 800)));
     }
 }
