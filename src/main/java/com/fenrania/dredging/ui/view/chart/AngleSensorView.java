@@ -103,22 +103,23 @@ public class AngleSensorView extends View {
         } else {
             // The x>0 and x<0 halves are identical, as atan already carries the sign of the ratio;
             // only the sign of y decides the negation. For positive dz, positive y gives a
-            // negative dy, above center, since screen y grows downward.
+            // positive dy, below center, and positive x a positive dx, as in the single-axis
+            // branches.
             if (x > 0) {
                 if (y > 0) {
-                    dx = (float) -(Math.sin(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
-                    dy = (float) -(Math.cos(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
-                } else {
                     dx = (float) (Math.sin(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
                     dy = (float) (Math.cos(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
+                } else {
+                    dx = (float) -(Math.sin(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
+                    dy = (float) -(Math.cos(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
                 }
             } else {
                 if (y > 0) {
-                    dx = (float) -(Math.sin(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
-                    dy = (float) -(Math.cos(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
-                } else {
                     dx = (float) (Math.sin(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
                     dy = (float) (Math.cos(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
+                } else {
+                    dx = (float) -(Math.sin(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
+                    dy = (float) -(Math.cos(Math.atan(Math.tan(Math.toRadians(x)) / Math.tan(Math.toRadians(y)))) * dz) / pixelSize;
                 }
             }
         }

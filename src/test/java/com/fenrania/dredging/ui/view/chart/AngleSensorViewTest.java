@@ -46,21 +46,33 @@ public class AngleSensorViewTest {
     @Test
     public void marksTheTiltGreenWithinTheThresholdAndRedBeyond() {
         AngleSensorView view = new AngleSensorView(RuntimeEnvironment.getApplication());
-        // 300x300: centre 150, radius 148; zoom 3 puts 1.5 at 52 px along the 45° diagonal.
+        // 300x300: centre 150, radius 148; zoom 3 puts 1.5 at 52 px along the 45° diagonal,
+        // right and down as each axis alone.
         draw(view, 300, 300);
         view.setData(1f, 1f, 1.5f);
         Bitmap bitmap = draw(view, 300, 300);
-        assertTrue(markerAt(bitmap, Color.RED, 97.7f, 97.7f));
-        assertFalse(markerAt(bitmap, Color.GREEN, 97.7f, 97.7f));
+        assertTrue(markerAt(bitmap, Color.RED, 202.3f, 202.3f));
+        assertFalse(markerAt(bitmap, Color.GREEN, 202.3f, 202.3f));
 
         view.setRangle(2f);
-        assertTrue(markerAt(draw(view, 300, 300), Color.GREEN, 97.7f, 97.7f));
+        assertTrue(markerAt(draw(view, 300, 300), Color.GREEN, 202.3f, 202.3f));
 
         // Doubling the zoom halves the offset of the next reading: into the blue centre disc.
         view.setZoom(6f);
         view.setData(1f, 1f, 1.5f);
         bitmap = draw(view, 300, 300);
-        assertTrue(markerAt(bitmap, Color.GREEN, 123.8f, 123.8f));
-        assertFalse(markerAt(bitmap, Color.GREEN, 97.7f, 97.7f));
+        assertTrue(markerAt(bitmap, Color.GREEN, 176.2f, 176.2f));
+        assertFalse(markerAt(bitmap, Color.GREEN, 202.3f, 202.3f));
+    }
+
+    @Test
+    public void twoAxisTiltPointsLikeEachAxisAlone() {
+        AngleSensorView view = new AngleSensorView(RuntimeEnvironment.getApplication());
+        draw(view, 300, 300);
+        // negative x to the left, positive y downward
+        view.setData(-1f, 1f, 1.5f);
+        assertTrue(markerAt(draw(view, 300, 300), Color.RED, 97.7f, 202.3f));
+        view.setData(1f, -1f, 1.5f);
+        assertTrue(markerAt(draw(view, 300, 300), Color.RED, 202.3f, 97.7f));
     }
 }
