@@ -178,8 +178,8 @@ public class PageControl extends LinearLayout implements View.OnClickListener {
                 case R.id.btn_goTo_pageControl:
                     try {
                         String pageStr = et_goTo.getText().toString();
-                        // Empty or non-numeric input throws here. That exception is only logged,
-                        // and error() is not called.
+                        // Empty or non-numeric input throws here and is refused like a page out
+                        // of range.
                         int goPage = Integer.valueOf(pageStr);
                         // The target must lie in 1..pages and differ from the current page.
                         if (goPage <= 0 || goPage > pages || goPage == currentPage) {
@@ -187,6 +187,8 @@ public class PageControl extends LinearLayout implements View.OnClickListener {
                         } else {
                             callback.goTo(currentPage, goPage);
                         }
+                    } catch (NumberFormatException e) {
+                        callback.error("无效页码");
                     } catch (Exception e) {
                         Log.e(TAG, "goTo fun Exception:" + e.getMessage());
                     }

@@ -76,6 +76,6 @@ public class PageControlTest {
         goTo("x");
         pageControl.setCurrentPage(3);
         click(R.id.btn_nextPage_pageControl);
-        assertEquals(Arrays.asList("当前已经是首页", "无效页码", "无效页码", "当前已经是最后一页"), events);
+        assertEquals(Arrays.asList("当前已经是首页", "无效页码", "无效页码", "无效页码", "当前已经是最后一页"), events);
     }
 }
