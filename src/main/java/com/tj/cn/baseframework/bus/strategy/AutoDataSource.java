@@ -61,8 +61,8 @@ public class AutoDataSource implements IDataSource {
     //0或1
     private Integer curindex = 0;
     /**
-     * Rids a LoadingData batch has claimed. If a rid's query finds no rows and its invaild flag is
-     * unset, the rid stays here, and any later batch that reaches it stops there.
+     * Rids a LoadingData batch has claimed. Each rid is released once its query has run, found rows
+     * or not, or has failed.
      */
     private LinkedHashMap<String, RegonData> needLoad = new LinkedHashMap<String, RegonData>();
     private List<RoadModel> roadModels = new ArrayList<>();
@@ -83,13 +83,13 @@ public class AutoDataSource implements IDataSource {
 
     public AutoDataSource() {
 
-        // If the SSM lookup throws, executor is never created.
+        // The executor is created before the SSM lookup, so a failing lookup leaves it in place.
         try {
+            // Up to ten loads can run at once. loadAllData serializes them only through mlockdb.
+            executor = Executors.newFixedThreadPool(10);
             if (uploadServer == null) {
                 uploadServer = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
             }
-            // Up to ten loads can run at once. loadAllData serializes them only through mlockdb.
-            executor = Executors.newFixedThreadPool(10);
         } catch (Exception ex) {
             LogToFile.e(TAG, "AutoDataSource：" + ex.getMessage());
         }
@@ -199,31 +199,34 @@ public class AutoDataSource implements IDataSource {
             }
 
             ArrayList<RegonData> rdlist = new ArrayList<RegonData>();
-            if (!bForceLoadData) {
+            if (bForceLoadData) {
+                // A forced load reads every rid again instead of reusing the cache.
+                allCache.reset();
+            }
 
 
-                // Cached regions are reused as they are. Each uncached rid gets an empty
-                // RegonData, which is queued for loading and placed in the grid at once.
-                for (int i = 0; i < listrid.length; i++) {
+            // Cached regions are reused as they are. Each uncached rid gets an empty
+            // RegonData, which is queued for loading and placed in the grid at once.
+            for (int i = 0; i < listrid.length; i++) {
 
-                    RegonData mrid = allCache.getCache(listrid[i]);
-                    if (mrid != null) {
-                        tmpRGridMapMap[i] = mrid;
-                        if (mrid.rid.equals(CutToRid.combineInt2Rid(x, y))) {
-                            mrid.isWork = true;
-                            // _centerRid changes here only when the center cell was already
-                            // cached.
-                            _centerRid = mrid.rid + "";
-                        } else {
-                            mrid.isWork = false;
-                        }
+                RegonData mrid = allCache.getCache(listrid[i]);
+                if (mrid != null) {
+                    tmpRGridMapMap[i] = mrid;
+                    if (mrid.rid.equals(CutToRid.combineInt2Rid(x, y))) {
+                        mrid.isWork = true;
+                        // _centerRid changes here only when the center cell was already
+                        // cached.
+                        _centerRid = mrid.rid + "";
                     } else {
-                        RegonData rd = new RegonData();
-                        rd.rid = listrid[i];
-                        rdlist.add(rd);
-                        tmpRGridMapMap[i] = rd;
-
+                        mrid.isWork = false;
                     }
+                } else {
+                    RegonData rd = new RegonData();
+                    rd.rid = listrid[i];
+                    rd.isWork = rd.rid.equals(CutToRid.combineInt2Rid(x, y));
+                    rdlist.add(rd);
+                    tmpRGridMapMap[i] = rd;
+
                 }
             }
             if (rdlist.size() > 0) {
@@ -259,7 +262,7 @@ public class AutoDataSource implements IDataSource {
 
         } catch (Exception ex) {
             // The finally block still runs after this return, so an unparsable string loads around
-            // the previous center.
+            // the previous center, which stays the center.
             rid = Long.parseLong(_centerRid);
             Log.e(TAG, ex.getMessage() + "");
             return;
@@ -271,7 +274,7 @@ public class AutoDataSource implements IDataSource {
             LoadAllDataThread t = new LoadAllDataThread(x, y);
             executor.submit(t);
             // Set when the load is queued, before it runs.
-            _centerRid = stringRid;
+            _centerRid = rid + "";
         }
 
     }
@@ -387,20 +390,16 @@ public class AutoDataSource implements IDataSource {
                         public int compare(RoadModel lhs, RoadModel rhs) {
                             String curMile = rhs.getMile();
                             String nextMile = lhs.getMile();
-                            // The result is lhs minus rhs, so roads sort by ascending mile value.
-                            // Differences under 1 truncate to 0, and Collections.sort is stable,
-                            // so such roads keep their query order.
-                            return (int) (MileUtil.toValue(nextMile) - MileUtil.toValue(curMile));
+                            // lhs against rhs, so roads sort by ascending mile value.
+                            return Double.compare(MileUtil.toValue(nextMile), MileUtil.toValue(curMile));
                         }
                     });
 
                     if (isChangeCad.get()) {
-                        roadModels_bk.clear();
-                        roadModels_bk.addAll(_roadModels);
+                        roadModels_bk = new ArrayList<>(_roadModels);
                         isChangeCad.set(false);
                     } else {
-                        roadModels.clear();
-                        roadModels.addAll(_roadModels);
+                        roadModels = new ArrayList<>(_roadModels);
                         isChangeCad.set(true);
                     }
                 }
@@ -414,7 +413,7 @@ public class AutoDataSource implements IDataSource {
                 // An empty query keeps the current DEM map.
                 if (_demModels.size() != 0) {
                     if (isChangeCadDem.get()) {
-                        demModels_bk.clear();
+                        demModels_bk = new ConcurrentHashMap<>();
                         for (DemModel dem : _demModels) {
                             if (!demModels_bk.containsKey(dem.getName())) {
                                 List<DemModel> groupDems = new ArrayList<>();
@@ -424,7 +423,7 @@ public class AutoDataSource implements IDataSource {
                         }
                         isChangeCadDem.set(false);
                     } else {
-                        demModels.clear();
+                        demModels = new ConcurrentHashMap<>();
                         for (DemModel dem : _demModels) {
                             if (!demModels.containsKey(dem.getName())) {
                                 List<DemModel> groupDems = new ArrayList<>();
@@ -481,6 +480,7 @@ public class AutoDataSource implements IDataSource {
                                 needLoad.remove(rd.rid);
                                 return;
                             }
+                            needLoad.remove(rd.rid);
                         } else {
                             Log.e(TAG, "从本地加载：" + rd.rid);
                             List<PilePointModel> modes = dao.queryAll(sqlParam);
@@ -491,6 +491,7 @@ public class AutoDataSource implements IDataSource {
                             allCache.put(rd);
                         }
                     } catch (Exception ex) {
+                        needLoad.remove(rd.rid);
                         Log.e(TAG, "查询出错：" + ex.getMessage());
                     }
 

@@ -101,8 +101,8 @@ public class TrackDataSource implements IDataSource {
 
     @Override
     public List<RoadModel> getRoadModels() {
-        // Returns the live buffer, not a copy. The second reload after this call clears and
-        // refills this same list.
+        // Returns the live buffer, not a copy. A reload fills a new list, so this one stays as
+        // returned.
         return isChangeCad.get()?roadModels:roadModels_bk;
     }
 
@@ -131,21 +131,18 @@ public class TrackDataSource implements IDataSource {
                     Collections.sort(models, new Comparator<RoadModel>() {
                         @Override
                         public int compare(RoadModel o1, RoadModel o2) {
-                            // Returns mileage of o1 minus mileage of o2, giving ascending mileage
-                            // order.
+                            // Mileage of o1 against mileage of o2, giving ascending mileage order.
                             String cur = o2.getMile();
                             String next = o1.getMile();
-                            return (int) (MileUtil.toValue(next) - MileUtil.toValue(cur));
+                            return Double.compare(MileUtil.toValue(next), MileUtil.toValue(cur));
                         }
                     });
                     //交替使用
                     if(isChangeCad.get()) {
-                        roadModels_bk.clear();
-                        roadModels_bk.addAll(models);
+                        roadModels_bk = new ArrayList<>(models);
                         isChangeCad.set(false);
                     }else {
-                        roadModels.clear();
-                        roadModels.addAll(models);
+                        roadModels = new ArrayList<>(models);
                         isChangeCad.set(true);
                     }
                 }
@@ -158,7 +155,7 @@ public class TrackDataSource implements IDataSource {
                 List<DemModel> dems = demDao.queryAll(dem_load);
                 if(dems.size()!=0){
                     if(isChangeCadDem.get()){
-                        demModels_bk.clear();
+                        demModels_bk = new ConcurrentHashMap<>();
                         for (DemModel dem:dems) {
                             // Rows are grouped by name; the first row seen for a name creates its
                             // list.
@@ -170,7 +167,7 @@ public class TrackDataSource implements IDataSource {
                         }
                         isChangeCadDem.set(false);
                     }else {
-                        demModels.clear();
+                        demModels = new ConcurrentHashMap<>();
                         for (DemModel dem:dems) {
                             if(!demModels.containsKey(dem.getName())){
                                 List<DemModel> groupDems = new ArrayList<>();
@@ -310,17 +307,18 @@ public class TrackDataSource implements IDataSource {
         @Override
         public void run() {
             try {
+                // rid and the query both take the id read here, so they match even if the id
+                // changes while the query runs.
+                String intervalId = siteIntervalId;
                 PilePointDao pileDao = new PilePointDaoImpl();
                 SqlParam.Builder pile_bulder = new SqlParam.Builder("PilePointModel");
                 String where = "SiteIntervalId = ?";
-                pile_bulder.selection(where, new String[]{siteIntervalId});
+                pile_bulder.selection(where, new String[]{intervalId});
                 SqlParam pileSql = pile_bulder.orderBy("Row ASC,Sequence ASC").build();
                 List<PilePointModel> loadPiles = pileDao.queryAll(pileSql);
 
                 RegonData data = new RegonData();
-                // rid and the query both read siteIntervalId at run time, so they match even if
-                // the id changed after submission.
-                data.rid = siteIntervalId;
+                data.rid = intervalId;
                 data.setLregon(loadPiles);
                 cacheQueue.put(data);
                 Log.i(TAG,"当前一共加载了" + data.size());

@@ -137,9 +137,10 @@ public class WorkService implements IStrategyComponent{
             //状态转移 需连续若干次才改变状态
             switch (preStateEnum){
                 case FINISH:
-                    // In FINISH a GUIDE reading does not reset openCount, unlike the GUIDE case.
-                    // Lock counts built up while FINISH carry over across GUIDE readings.
+                    // In FINISH a GUIDE reading resets openCount, as in the GUIDE case, so only
+                    // consecutive WORK readings open work.
                     if (currentStateEnum==ServiceStateEnum.GUIDE){
+                        openCount.set(0);
                         if (subject!=null){
                             subject.isHaveWorking(track);
                         }
@@ -527,7 +528,7 @@ public class WorkService implements IStrategyComponent{
                         }
                         encoderBean.setValue(data);
                         encoderBean.setRecvTime(System.currentTimeMillis());
-                        float hoist=(data -encoderBean.getBase())* ConfigUtil.getInstance().getEncoderUnit();
+                        float hoist=(ConfigUtil.getInstance().getEncoderCW()==0?data -encoderBean.getBase():encoderBean.getBase()-data)* ConfigUtil.getInstance().getEncoderUnit();
                         if (hoist>minHeight){
                             isUp=true;
                         }else {

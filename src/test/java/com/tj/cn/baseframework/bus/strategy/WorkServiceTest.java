@@ -120,15 +120,7 @@ public class WorkServiceTest {
         assertEquals(1, opened.size());
         assertEquals(pile.getUUID(), opened.get(0).getUUID());
 
-        // the work screen binds a process component for the pile
-        component = new ProcessComponent(0, 0, pile, 0, 0f, 0, 0, 0, 0);
-        CanBus.Instance().getProcess().bindDataSource(component, null);
-        Rig.tension(25);
-        Rig.encoder(1000);
-        Rig.encoder(1300);
-        for (int i = 0; i < 3; i++) {
-            Rig.fix(NORTH + 5, EAST, 4);
-        }
+        hoistAndLeave(1000, 1300);
         assertTrue(closed.isEmpty());
 
         Rig.encoder(1050);
@@ -138,6 +130,37 @@ public class WorkServiceTest {
         Rig.fix(NORTH + 5, EAST, 4);
         assertEquals(1, closed.size());
         assertEquals(pile.getUUID(), closed.get(0).getUUID());
+    }
+
+    /**
+     * An encoder that counts down as the rope winds in (CW 1): the hammer hoisted 3 m keeps the
+     * work while the rig leaves the pile.
+     */
+    @Test
+    public void aHammerHoistedOnADownCountingEncoderKeepsTheWork() {
+        Rig.settings(ConfigUtil.ENCODER_CW, "1");
+        CanBus.Instance().getStrategy().getDataSource().notifySelecteded(pile);
+        for (int i = 0; i < 4; i++) {
+            Rig.fix(NORTH + 0.1, EAST, 4);
+        }
+        assertEquals(1, opened.size());
+        hoistAndLeave(1300, 1000);
+        assertTrue(closed.isEmpty());
+    }
+
+    /**
+     * The work screen binds a process component for the open pile, the hook loads, the winch turns
+     * from base to hoisted, and the rig moves 5 m off the pile for three fixes.
+     */
+    private void hoistAndLeave(int base, int hoisted) {
+        component = new ProcessComponent(0, 0, pile, 0, 0f, 0, 0, 0, 0);
+        CanBus.Instance().getProcess().bindDataSource(component, null);
+        Rig.tension(25);
+        Rig.encoder(base);
+        Rig.encoder(hoisted);
+        for (int i = 0; i < 3; i++) {
+            Rig.fix(NORTH + 5, EAST, 4);
+        }
     }
 
     /**
