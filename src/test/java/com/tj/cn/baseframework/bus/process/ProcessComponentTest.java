@@ -178,6 +178,18 @@ public class ProcessComponentTest {
         assertTwoBlowsReported();
     }
 
+    /**
+     * A 6.05 m blow after a 7 m one is reported with its own drop and energy.
+     */
+    @Test
+    public void autoRigReportsALowerBlowWithItsOwnDrop() throws Exception {
+        start(1, 0, 0);
+        tensionBlow(1000, 1700);
+        tensionBlow(995, 1600);
+        assertEquals(6.05f, records.get(1).getDrillingHeight(), 1e-4);
+        assertEquals(10 * 9.8 * 6.05, records.get(1).getTampingEnergy(), 1e-2);
+    }
+
     @Test
     public void manualRigCountsBlowsFromTensionAndEncoder() throws Exception {
         start(0, 0, 0);
@@ -194,11 +206,37 @@ public class ProcessComponentTest {
         assertTwoBlowsReported();
     }
 
+    /**
+     * After a 6 m blow the rig moves 1 m to a new point: its first blow (4.05 m) starts the drop
+     * differences afresh, so the second blow there has no penetration.
+     */
+    @Test
+    public void autoHookRigStartsPenetrationAfreshOnANewPoint() throws Exception {
+        start(0, 1, 3);
+        hookBlow(1000, 1700, 200);
+        Rig.fix(NORTH + 1, EAST, 4);
+        hookBlow(995, 1500, 200);
+        hookBlow(990, 1500, 200);
+        assertEquals(0f, records.get(2).getPenetration(), 1e-4);
+    }
+
     @Test
     public void manualHookRigCountsBlowsFromTheEncoder() throws Exception {
         start(0, 0, 3);
         hookBlow(1000, 1700, 1000);
         hookBlow(995, 1700, 1000);
         assertTwoBlowsReported();
+    }
+
+    /**
+     * A 5.05 m blow after a 7 m one is reported with its own drop and energy.
+     */
+    @Test
+    public void manualHookRigReportsALowerBlowWithItsOwnDrop() throws Exception {
+        start(0, 0, 3);
+        hookBlow(1000, 1800, 1000);
+        hookBlow(995, 1600, 1000);
+        assertEquals(5.05f, records.get(1).getDrillingHeight(), 1e-4);
+        assertEquals(10 * 9.8 * 5.05, records.get(1).getTampingEnergy(), 1e-2);
     }
 }

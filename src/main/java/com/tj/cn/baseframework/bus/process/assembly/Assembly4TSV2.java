@@ -121,6 +121,7 @@ public class Assembly4TSV2 implements IAssembly {
             try {
                 ExecutorService executors = Executors.newSingleThreadExecutor();
                 Future<Boolean> future = executors.submit(new Caller());
+                executors.shutdown();
                 // This waits at most 100 ms. A timeout is only logged, and the Caller task itself
                 // is not cancelled by the wait.
                 future.get(100, TimeUnit.MILLISECONDS);
@@ -605,7 +606,7 @@ public class Assembly4TSV2 implements IAssembly {
                         if (subject != null) {
                             float hem = ConfigUtil.getInstance().getHammerWeight();
                             long timetemp = NTP.currentTimeMillis();
-                            // Energy uses the largest drop height seen so far, not this hit's.
+                            // Energy uses the largest drop height since this hit was armed.
                             // Example: hem 10 and max 5 give 490.
                             float denergy = (float) (hem * 9.8 * maxDrillDepth);
                             PilingProcessModel processModel = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(), hem, timetemp, maxDrillDepth, number, offset, denergy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, zoneType, true);
@@ -635,6 +636,7 @@ public class Assembly4TSV2 implements IAssembly {
                         if (!isCount) {
                             offset = getOffset(number);
                             isCount = true;
+                            maxDrillDepth = 0f;
                             Log.d(TAG, "第" + number + "锤夯沉量:" + offset);
                         }
                     }

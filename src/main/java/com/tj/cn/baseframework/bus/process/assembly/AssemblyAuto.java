@@ -55,7 +55,7 @@ public class AssemblyAuto implements IAssembly{
 	private int data;
 	//当前已下沉长度(有个编码器换算过来的)
 	private float drillDepth;
-	//当前记录桩点的最大落距
+	//当前记录锤击的最大落距
 	private float maxDrillDepth = 0;
 	//上一次记录桩点的落距(用于计算当前桩点的落距)
 	private float lastDrillDepth;
@@ -117,6 +117,7 @@ public class AssemblyAuto implements IAssembly{
         public void run() {
 			ExecutorService executors = Executors.newSingleThreadExecutor();
 			Future<Boolean> future = executors.submit(new Caller());
+			executors.shutdown();
 			try {
 				future.get(2000, TimeUnit.MILLISECONDS);
 			} catch (Exception e) {
@@ -487,6 +488,7 @@ public class AssemblyAuto implements IAssembly{
 						encode = data;
 						isCount = true;
 						drillDepth = 0;
+						maxDrillDepth = 0;
 						//向列表请求偏移量
 						offset = getOffset(number);
 						LogToFile.d(TAG,"第" + number + "锤夯沉量:" + offset);
@@ -509,6 +511,8 @@ public class AssemblyAuto implements IAssembly{
 						uuid = Tools.generateUUID();
 						orderNum.set(0);
 						number = 0;
+						lastDrillDepth = 0;
+						tensionEncodeQueue.clear();
 						isChangePile.set(true);
 					}
 					// Updated on every poll while lifting above minHeight, so the next distance is

@@ -166,6 +166,7 @@ public class AssemblyAutoHook implements IAssembly {
         public void run() {
             ExecutorService executors = Executors.newSingleThreadExecutor();
             Future<Boolean> future = executors.submit(new Caller());
+            executors.shutdown();
             try {
                 future.get(2 * 1000, TimeUnit.MILLISECONDS);//超时设置
             } catch (Exception e) {
@@ -184,6 +185,7 @@ public class AssemblyAutoHook implements IAssembly {
                 //创建单线程池
                 ExecutorService executors = Executors.newSingleThreadExecutor();
                 Future<Boolean> future = executors.submit(new Caller5());
+                executors.shutdown();
                 future.get(1 * 1000, TimeUnit.MILLISECONDS);//超时设置
             } catch (Exception ex) {
                 //没有返回值，超时
@@ -503,8 +505,8 @@ public class AssemblyAutoHook implements IAssembly {
                     boolean isChangePt = false;
                     // Moving farther than the configured minimum distance starts a new pile. It
                     // gets a fresh uuid, a name carrying the next day count, zeroed counters and
-                    // an empty strike list, so later reports do not include strikes from the old
-                    // point.
+                    // an empty strike list and penetration queue, so later reports do not include
+                    // strikes from the old point.
                     if (dis > minDis) {
                         isChangePt = true;
                         //uuid
@@ -516,6 +518,8 @@ public class AssemblyAutoHook implements IAssembly {
                         this.number = 0;
                         this.offset = 0f;
                         this.drillDepth = 0;
+                        this.lastDrillDepth = 0;
+                        this.tensionEncodeQueue.clear();
                         //清空存储单元内的数据
                         this.sinkaProcess.clear();
                         if (subject != null) {

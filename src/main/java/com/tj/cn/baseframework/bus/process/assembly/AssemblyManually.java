@@ -103,6 +103,7 @@ public class AssemblyManually implements IAssembly{
         public void run() {
             ExecutorService executors = Executors.newSingleThreadExecutor();
             Future<Boolean> future = executors.submit(new Caller());
+            executors.shutdown();
             try {
                 // On timeout or interruption the inner executor is shut down with shutdownNow,
                 // which interrupts the running tensionChanged call.
@@ -555,7 +556,7 @@ public class AssemblyManually implements IAssembly{
                             if (subject != null) {
                                 float lufa = ConfigUtil.getInstance().getHammerWeight();
                                 long currentTime = NTP.currentTimeMillis();
-                                // Energy is weight times 9.8 times the largest distance so far.
+                                // Energy is weight times 9.8 times this blow's largest distance.
                                 // For example, 10 and 5.0 give 490.
                                 float tenjoulues = (float) (lufa * 9.8 * maxDrillDepth);
                                 PilingProcessModel model = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(),
@@ -579,6 +580,7 @@ public class AssemblyManually implements IAssembly{
                             //锤击床上贯入度
                             this.offset = getOffset(number);
                             isCount = true;
+                            maxDrillDepth = 0;
                             Log.d(TAG,"第" +  number + "锤夯沉量:" + this.offset);
                         }
                     }else {

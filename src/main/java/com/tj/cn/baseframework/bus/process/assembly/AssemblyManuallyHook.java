@@ -265,6 +265,7 @@ public class AssemblyManuallyHook implements IAssembly{
         public void run() {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Future<Boolean> result = executor.submit(new Caller());
+            executor.shutdown();
             try {
                 // Bounds one evaluation to 2 s. On timeout or failure the per-tick executor is
                 // shut down with shutdownNow.
@@ -354,6 +355,7 @@ public class AssemblyManuallyHook implements IAssembly{
                         //按照锤击次数，获得下一次的沉量
                         offset = getOffset(number);
                         isCount = true;
+                        maxDrillDepth = 0f;
                         LogToFile.d(TAG,"第"+ number + "锤夯沉量:"+offset);
 
                     }
@@ -375,8 +377,7 @@ public class AssemblyManuallyHook implements IAssembly{
                         float pileDetph = drillDepth - lastDrillDepth;
                         tensionEncodeQueue.EnQueue( new TensionWithEncode(0.F,pileDetph));
                         lastDrillDepth = drillDepth;
-                        // This is a running maximum over all blows of this hook, not the current
-                        // blow's height.
+                        // The maximum since this blow was armed, so the current blow's height.
                         maxDrillDepth = drillDepth > maxDrillDepth ? drillDepth : maxDrillDepth ;
                         if(subject != null){
                             float hammerWeight = ConfigUtil.getInstance().getHammerWeight();

@@ -2,6 +2,7 @@ package com.tj.cn.baseframework.bus.process.settlement;
 
 import com.tj.cn.commonutils.utils.fileHelper.LogToFile;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -73,8 +74,9 @@ public class OffsetSimulate {
             result = 0;
         } else if (number > designDropCount) {
             //随机生成之前击数的夯沉值,存入map
-            int size = tampingMap.size();
-            // Keys run 1..size with no gaps, so size is the highest stored drop.
+            // Drops past the design count can be asked with gaps, so the highest stored drop is the
+            // largest key, not the map's size.
+            int size = Collections.max(tampingMap.keySet());
             float lastOffset = tampingMap.get(size);
             float offset = (float) (lastOffset + Math.random() * avgRandom);
             tampingMap.put(number, offset);
