@@ -170,6 +170,14 @@ public class ProcessComponentTest {
         assertEquals("3376543.12\u03bb532109.37\u03bb0.00", results.get(0).getDesignloc());
     }
 
+    /**
+     * The second blow, lower than the first, is reported with its own drop and energy.
+     */
+    private void assertSecondBlowDrop(float drop) {
+        assertEquals(drop, records.get(1).getDrillingHeight(), 1e-4);
+        assertEquals(10 * 9.8 * drop, records.get(1).getTampingEnergy(), 1e-2);
+    }
+
     @Test
     public void autoRigCountsBlowsFromTensionAndEncoder() throws Exception {
         start(1, 0, 0);
@@ -178,16 +186,12 @@ public class ProcessComponentTest {
         assertTwoBlowsReported();
     }
 
-    /**
-     * A 6.05 m blow after a 7 m one is reported with its own drop and energy.
-     */
     @Test
     public void autoRigReportsALowerBlowWithItsOwnDrop() throws Exception {
         start(1, 0, 0);
         tensionBlow(1000, 1700);
         tensionBlow(995, 1600);
-        assertEquals(6.05f, records.get(1).getDrillingHeight(), 1e-4);
-        assertEquals(10 * 9.8 * 6.05, records.get(1).getTampingEnergy(), 1e-2);
+        assertSecondBlowDrop(6.05f);
     }
 
     @Test
@@ -196,6 +200,14 @@ public class ProcessComponentTest {
         tensionBlow(1000, 1600);
         tensionBlow(995, 1600);
         assertTwoBlowsReported();
+    }
+
+    @Test
+    public void manualRigReportsALowerBlowWithItsOwnDrop() throws Exception {
+        start(0, 0, 0);
+        tensionBlow(1000, 1700);
+        tensionBlow(995, 1600);
+        assertSecondBlowDrop(6.05f);
     }
 
     @Test
@@ -228,15 +240,11 @@ public class ProcessComponentTest {
         assertTwoBlowsReported();
     }
 
-    /**
-     * A 5.05 m blow after a 7 m one is reported with its own drop and energy.
-     */
     @Test
     public void manualHookRigReportsALowerBlowWithItsOwnDrop() throws Exception {
         start(0, 0, 3);
         hookBlow(1000, 1800, 1000);
         hookBlow(995, 1600, 1000);
-        assertEquals(5.05f, records.get(1).getDrillingHeight(), 1e-4);
-        assertEquals(10 * 9.8 * 5.05, records.get(1).getTampingEnergy(), 1e-2);
+        assertSecondBlowDrop(5.05f);
     }
 }
