@@ -178,6 +178,16 @@ public class ProcessComponentTest {
         assertEquals(10 * 9.8 * drop, records.get(1).getTampingEnergy(), 1e-2);
     }
 
+    /**
+     * A 7 m blow, then a 6.05 m one.
+     */
+    private void lowerTensionBlow(int gfType) throws Exception {
+        start(gfType, 0, 0);
+        tensionBlow(1000, 1700);
+        tensionBlow(995, 1600);
+        assertSecondBlowDrop(6.05f);
+    }
+
     @Test
     public void autoRigCountsBlowsFromTensionAndEncoder() throws Exception {
         start(1, 0, 0);
@@ -188,10 +198,7 @@ public class ProcessComponentTest {
 
     @Test
     public void autoRigReportsALowerBlowWithItsOwnDrop() throws Exception {
-        start(1, 0, 0);
-        tensionBlow(1000, 1700);
-        tensionBlow(995, 1600);
-        assertSecondBlowDrop(6.05f);
+        lowerTensionBlow(1);
     }
 
     @Test
@@ -204,10 +211,7 @@ public class ProcessComponentTest {
 
     @Test
     public void manualRigReportsALowerBlowWithItsOwnDrop() throws Exception {
-        start(0, 0, 0);
-        tensionBlow(1000, 1700);
-        tensionBlow(995, 1600);
-        assertSecondBlowDrop(6.05f);
+        lowerTensionBlow(0);
     }
 
     @Test
