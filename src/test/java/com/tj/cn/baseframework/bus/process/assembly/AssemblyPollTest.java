@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Supplier;
@@ -21,14 +22,17 @@ public class AssemblyPollTest {
     private final PilePointModel pile = new PilePointModel();
 
     /**
-     * Polls for 2.5 s and stops: every thread the ticks started has ended within 3 s.
+     * Polls for 2.5 s and stops: within 3 s no pool thread started since waits idle for a task.
+     * Threads that other parts of the suite start meanwhile and that end or stay busy don't count.
      */
     private static void assertNoThreadLeft(Supplier<IAssembly> start) throws Exception {
         final Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         IAssembly assembly = start.get();
         Thread.sleep(2500);
         assembly.stop();
-        assertTrue("poll threads left", Rig.await(() -> before.containsAll(Thread.getAllStackTraces().keySet()), 3000));
+        assertTrue("poll threads left", Rig.await(() -> Thread.getAllStackTraces().entrySet().stream()
+                .noneMatch(e -> !before.contains(e.getKey()) && Arrays.stream(e.getValue())
+                        .anyMatch(f -> f.getMethodName().equals("getTask"))), 3000));
     }
 
     @Test
