@@ -148,13 +148,13 @@ public class CanBus {
      * A subject that is not an enabled node notifies no one, so its pair is not stored
      * (ConcurrentHashMap rejects the null node).
      */
-    private void registerNode(String suject, String observer ) {
-        ConcurrentHashMap<String, BusNode> subjectMap = this.map.get(suject);
+    private void registerNode(String subject, String observer ) {
+        ConcurrentHashMap<String, BusNode> subjectMap = this.map.get(subject);
         if (subjectMap == null) {
             subjectMap = new ConcurrentHashMap<>();
-            this.map.put(suject, subjectMap);
+            this.map.put(subject, subjectMap);
         }
-        BusNode value = this.nodes.get(suject);
+        BusNode value = this.nodes.get(subject);
         if (value != null) {
             subjectMap.put(observer, value);
         }
@@ -163,10 +163,10 @@ public class CanBus {
     /**
      * An unknown subject or observer leaves the map unchanged.
      */
-    private void unRegisterNode(String suject, String observer) {
-        ConcurrentHashMap<String, BusNode> sujectMap = this.map.get(suject);
-        if (sujectMap != null) {
-            sujectMap.remove(observer);
+    private void unRegisterNode(String subject, String observer) {
+        ConcurrentHashMap<String, BusNode> subjectMap = this.map.get(subject);
+        if (subjectMap != null) {
+            subjectMap.remove(observer);
         }
     }
 }
