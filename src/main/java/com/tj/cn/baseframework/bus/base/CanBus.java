@@ -40,7 +40,7 @@ public class CanBus {
     public DbNode getDb(){return (DbNode) nodes.get("DB");}
     public StrategyNode getStrategy(){return (StrategyNode) nodes.get("STRATEGY");}
     public MouldNode getMould(){return (MouldNode) nodes.get("MOULD");}
-    public LocationNode getLocaiton(){return (LocationNode) nodes.get("LOCATION");}
+    public LocationNode getLocation(){return (LocationNode) nodes.get("LOCATION");}
     public SwIotNode getSwIot(){return (SwIotNode) nodes.get("SWIOT");}
     public ZqNode getZq(){return (ZqNode) nodes.get("ZQ");}
     public BusNode get(String type){return nodes.get(type);}
