@@ -44,9 +44,9 @@ public class ConfigDaoImpl implements ConfigDao
     }
 
     @Override
-    public void insertAll(SqlParam param, int vegredieid, int generationid, Strategy strategy, InsertAllCallback callback)
+    public void insertAll(SqlParam param, int start, int end, Strategy strategy, InsertAllCallback callback)
     {
-        db.insertAll(param, vegredieid, generationid, strategy, callback);
+        db.insertAll(param, start, end, strategy, callback);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class DemModelDaoImpl implements DemModelDao {
     }
 
     @Override
-    public void insertAll(SqlParam param, int vegredieid, int generationid, Strategy strategy, InsertAllCallback callback) {
-        db.insertAll(param, vegredieid, generationid, strategy, callback);
+    public void insertAll(SqlParam param, int start, int end, Strategy strategy, InsertAllCallback callback) {
+        db.insertAll(param, start, end, strategy, callback);
     }
 
     @Override

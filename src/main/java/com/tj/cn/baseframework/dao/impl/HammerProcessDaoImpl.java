@@ -49,10 +49,10 @@ public class HammerProcessDaoImpl implements HammerProcessDao {
     }
 
     @Override
-    public void insertAll(SqlParam param, int vegredieid, int generationid, Strategy strategy, InsertAllCallback callback) {
+    public void insertAll(SqlParam param, int start, int end, Strategy strategy, InsertAllCallback callback) {
         // The caller's two ints are forwarded unchanged, unlike the fixed 0 and 1 in insert and
         // delete.
-        db.insertAll(param, vegredieid, generationid, strategy, callback);
+        db.insertAll(param, start, end, strategy, callback);
     }
 
     @Override

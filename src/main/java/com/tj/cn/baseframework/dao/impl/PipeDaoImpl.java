@@ -45,9 +45,9 @@ public class PipeDaoImpl implements PipeDao
     }
 
     @Override
-    public void insertAll(SqlParam param, int vegredieid, int generationid, Strategy strategy, InsertAllCallback callback)
+    public void insertAll(SqlParam param, int start, int end, Strategy strategy, InsertAllCallback callback)
     {
-        db.insertAll(param, vegredieid, generationid, strategy, callback);
+        db.insertAll(param, start, end, strategy, callback);
     }
 
     @Override
