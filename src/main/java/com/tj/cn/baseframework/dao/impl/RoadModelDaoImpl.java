@@ -79,9 +79,9 @@ public class RoadModelDaoImpl implements RoadModelDao {
 
             @Override
             protected void queryReal(CursorProxy cursor) {
-                RoadModel resultModel = new RoadModel();
-                resultModel.fromDdCursor(cursor);
-                list.add(resultModel);
+                RoadModel roadModel = new RoadModel();
+                roadModel.fromDdCursor(cursor);
+                list.add(roadModel);
             }
 
             @Override
