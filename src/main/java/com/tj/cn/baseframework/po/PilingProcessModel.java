@@ -220,8 +220,7 @@ public class PilingProcessModel extends DatabaseModel implements Parcelable {
     public static final Creator<PilingProcessModel> CREATOR = new Creator<PilingProcessModel>() {
         @Override
         public PilingProcessModel createFromParcel(Parcel source) {
-            PilingProcessModel model = new PilingProcessModel(source);
-            return model;
+            return new PilingProcessModel(source);
         }
 
         @Override

@@ -393,8 +393,7 @@ public class PilingZoneModel extends DatabaseModel implements Parcelable {
     public static final Creator<PilingZoneModel> CREATOR = new Creator<PilingZoneModel>() {
         @Override
         public PilingZoneModel createFromParcel(Parcel source) {
-            PilingZoneModel model = new PilingZoneModel(source);
-            return model;
+            return new PilingZoneModel(source);
         }
 
         @Override

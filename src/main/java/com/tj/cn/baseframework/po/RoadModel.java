@@ -105,7 +105,7 @@ public class RoadModel extends DatabaseModel {
      */
     @Override
     public String toString() {
-        String sb = "Mile:" +
+        return "Mile:" +
                 this.getMile() +
                 "(Lx:" +
                 this.getLx() +
@@ -125,6 +125,5 @@ public class RoadModel extends DatabaseModel {
                 this.getRy() +
                 ")" +
                 "\n";
-        return sb;
     }
 }
