@@ -178,13 +178,13 @@ public class ReqSwQhDataBean implements Parcelable {
 
             // The year is sent as an offset from 2017 so it fits in one byte, e.g. 2024 becomes 7.
             // MONTH is zero-based in Calendar, hence +1.
-            byte ybyte = (byte) (calendar.get(Calendar.YEAR) - 2017);
-            byte dbyte1 = (byte) (calendar.get(Calendar.MONTH) + 1);
-            byte dbyte2 = (byte) (calendar.get(Calendar.DAY_OF_MONTH));
-            byte dbyte3 = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
-            byte dbyte4 = (byte) (calendar.get(Calendar.MINUTE));
-            byte dbyte5 = (byte) (calendar.get(Calendar.SECOND));
-            ex.AddBytes(new byte[]{ybyte, dbyte1, dbyte2, dbyte3, dbyte4, dbyte5}, false);
+            byte yearByte = (byte) (calendar.get(Calendar.YEAR) - 2017);
+            byte monthByte = (byte) (calendar.get(Calendar.MONTH) + 1);
+            byte dayByte = (byte) (calendar.get(Calendar.DAY_OF_MONTH));
+            byte hourByte = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
+            byte minuteByte = (byte) (calendar.get(Calendar.MINUTE));
+            byte secondByte = (byte) (calendar.get(Calendar.SECOND));
+            ex.AddBytes(new byte[]{yearByte, monthByte, dayByte, hourByte, minuteByte, secondByte}, false);
 
             int ygpsQuality = this.gpsQuality;
             // A zero quality is never sent; it is replaced by a fixed value.
