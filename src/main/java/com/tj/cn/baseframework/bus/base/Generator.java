@@ -9,8 +9,8 @@ import java.net.InetAddress;
  */
 public class Generator {
 
-    private static final String PARAM_SPLITE = ",";
-    private static final String TYPE_SPLITE = "-";
+    private static final String PARAM_SEPARATOR = ",";
+    private static final String TYPE_SEPARATOR = "-";
 
     /*
     addresses编码
@@ -18,18 +18,18 @@ public class Generator {
        base[1]:port
      */
     public static String encodeAddress(InetAddress address, int port) {
-        return address.getHostAddress() + PARAM_SPLITE+ port;
+        return address.getHostAddress() + PARAM_SEPARATOR+ port;
     }
     public static String encodeAddress(String address, int port) {
-        return address+ PARAM_SPLITE+ port;
+        return address+ PARAM_SEPARATOR+ port;
     }
 
     public static String decodeIpAddress(String addresses) {
-        String[] base = addresses.split(PARAM_SPLITE);
+        String[] base = addresses.split(PARAM_SEPARATOR);
         return base[0];
     }
     public static String decodePortAddress(String addresses) {
-        String[] base = addresses.split(PARAM_SPLITE);
+        String[] base = addresses.split(PARAM_SEPARATOR);
         return base[1];
     }
     /*
@@ -39,7 +39,7 @@ public class Generator {
      */
     public static String encodeBridges(String header, String footer){
        // "A" and "B" give "A-B". decodeSrcBridge reads back "A" and decodeDstBridge reads "B".
-       return header + TYPE_SPLITE + footer;
+       return header + TYPE_SEPARATOR + footer;
     }
     /*
     bridgeAddress编码
@@ -47,45 +47,45 @@ public class Generator {
     base[1]:device
      */
     public static String encodeBridgeAddress(String server, String device){
-       return server + PARAM_SPLITE + device;
+       return server + PARAM_SEPARATOR + device;
     }
      /*
      srcBridge解码
      */
     public static String decodeSrcAddress(String bridge){
-        String[] base = bridge.split(PARAM_SPLITE);
+        String[] base = bridge.split(PARAM_SEPARATOR);
         return base[0];
     }
     /**
      * Returns the second comma field: "srv,dev" gives "dev".
      */
     public static String decodeSrcKeeper(String address){
-        String[] base = address.split(PARAM_SPLITE);
+        String[] base = address.split(PARAM_SEPARATOR);
         return base[1];
     }
     /*
     dstBridge解码
      */
     public static String decodeDstAddress(String bridge){
-        String[] base = bridge.split(PARAM_SPLITE);
+        String[] base = bridge.split(PARAM_SEPARATOR);
         return base[0];
     }
     public static String decodeDstKeeper(String address){
-        String[] base = address.split(PARAM_SPLITE);
+        String[] base = address.split(PARAM_SEPARATOR);
         return base[1];
     }
     /*
      srcBridge的key解码
      */
     public static String decodeSrcBridge(String key){
-        String[] base = key.split(TYPE_SPLITE);
+        String[] base = key.split(TYPE_SEPARATOR);
         return base[0];
     }
     /*
      dstBridge的key解码
      */
     public static String decodeDstBridge(String key){
-        String[] base = key.split(TYPE_SPLITE);
+        String[] base = key.split(TYPE_SEPARATOR);
         return base[1];
     }
 
@@ -97,44 +97,44 @@ public class Generator {
     public static String encodeUUID(int layerID, int material) {
         // 3 and 12 give "3-12". A negative layer such as -1 gives "-1-12", which splits into "",
         // "1", "12".
-        return layerID + TYPE_SPLITE+ material;
+        return layerID + TYPE_SEPARATOR+ material;
     }
     /*
      location的uuid解码
      */
     public static String decodeUUIDLayer(String key){
-        String[] base = key.split(TYPE_SPLITE);
+        String[] base = key.split(TYPE_SEPARATOR);
         return base[0];
     }
     public static String decodeUUIDMaterial(String key){
-        String[] base = key.split(TYPE_SPLITE);
+        String[] base = key.split(TYPE_SEPARATOR);
         return base[1];
     }
     /*
     sysModelcar编码
  */
     public static String encodeSysCar(String code, String car) {
-        return code + PARAM_SPLITE+ car;
+        return code + PARAM_SEPARATOR+ car;
     }
     /*
      sysModelcar解码
      */
     public static String decodeSysCar(String key){
         // Only the car, after the first comma, is read back.
-        String[] base = key.split(PARAM_SPLITE);
+        String[] base = key.split(PARAM_SEPARATOR);
         return base[1];
     }
     /*
     SysDbModel编码
      */
     public static String encodeSysDb(String db, String car) {
-        return db + TYPE_SPLITE+ car;
+        return db + TYPE_SEPARATOR+ car;
     }
     /*
          SysDbModel解码
      */
     public static String decodeSysDbCar(String sysDb){
-        String[] base = sysDb.split(TYPE_SPLITE);
+        String[] base = sysDb.split(TYPE_SEPARATOR);
         return base[1];
     }
 
@@ -143,7 +143,7 @@ public class Generator {
      */
     public static String encodeBitmap(String time, String fileName, String type){
         // There is no separator between fileName and type: "100", "a", ".png" give "100-a.png".
-        return time + TYPE_SPLITE + fileName + type;
+        return time + TYPE_SEPARATOR + fileName + type;
     }
 
     /*
@@ -152,7 +152,7 @@ base[0]:node
 base[1]:component
 */
     public static String encodeSentinel(String node, String component) {
-        return node + PARAM_SPLITE+ component;
+        return node + PARAM_SEPARATOR+ component;
     }
 
 
@@ -160,11 +160,11 @@ base[1]:component
    Sentinel解码
     */
     public static String decodeSentinelNode(String key){
-        String[] base = key.split(PARAM_SPLITE);
+        String[] base = key.split(PARAM_SEPARATOR);
         return base[0];
     }
     public static String decodeSentinelComponent(String key){
-        String[] base = key.split(PARAM_SPLITE);
+        String[] base = key.split(PARAM_SEPARATOR);
         return base[1];
     }
 
