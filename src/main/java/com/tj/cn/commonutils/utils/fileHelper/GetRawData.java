@@ -14,7 +14,7 @@ public class GetRawData {
     private static final String TAG = "GetRawData";
     private static final GetRawData INSTANCE = new GetRawData();
 
-    public static GetRawData getIntance() {
+    public static GetRawData getInstance() {
         return INSTANCE;
     }
 

@@ -342,7 +342,7 @@ public class Assembly4TSV2 implements IAssembly {
                         @Override
                         public void notifyTJSValue(float t, float c) {
                             String info = "TSV-" + DecimalConvert.numberFormat(t, "0.00") + "-CDTV-" + DecimalConvert.numberFormat(c, "0.00");
-                            GetRawData.getIntance().CollectInfo(pileNo, info);
+                            GetRawData.getInstance().CollectInfo(pileNo, info);
 
                             if ((System.currentTimeMillis() - lastRecvTime) > 5000) { //5000为5秒的毫秒数
                                 // 判断5秒内是否有接收数据信息

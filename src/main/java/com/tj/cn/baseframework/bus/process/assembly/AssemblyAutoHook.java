@@ -773,7 +773,7 @@ public class AssemblyAutoHook implements IAssembly {
             sb.append(",时间:-").append(TimeConvert.getDateToString(NTP.currentTimeMillis()));
             //按小时分文件保存
             String pileName = fileFormat.format(new Date());
-            GetRawData.getIntance().CollectInfo(pileName, sb.toString());
+            GetRawData.getInstance().CollectInfo(pileName, sb.toString());
             return true;
         }
     }
