@@ -31,7 +31,7 @@ public class SysOperatorTest {
     private static void deleteAll() {
         new SysDaoImpl().delete(new SqlParam.Builder("SysModel").build(), new DeleteCallback() {
             @Override
-            public void deleteReal(boolean isNull, int index) {
+            public void deleteReal(boolean isDelete, int index) {
             }
         });
     }

@@ -63,7 +63,7 @@ public class TrackDataSourceTest {
         CanBus.Instance().getDb().getDb("DB_BASE").delete(new SqlParam.Builder(table).build(), 0, 1,
                 new DeleteCallback() {
                     @Override
-                    public void deleteReal(boolean isNull, int index) {
+                    public void deleteReal(boolean isDelete, int index) {
                     }
                 });
         insert(table, rows);

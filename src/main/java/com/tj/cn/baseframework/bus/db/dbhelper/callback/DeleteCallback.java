@@ -87,6 +87,6 @@ public abstract class DeleteCallback implements DbCallback {
         return count.intValue();
     }
 
-    public abstract void deleteReal(boolean isNull, int index);
+    public abstract void deleteReal(boolean isDelete, int index);
 
 }
