@@ -97,9 +97,9 @@ public class Assembly4TSV2 implements IAssembly {
     //实际落点y
     private double infactY;
     //设计点x
-    private double deisignX;
+    private double designX;
     //设计点y
-    private double deisignY;
+    private double designY;
     //实时数据
     private double currentX, currentY, currentH;
     //过程序号
@@ -178,8 +178,8 @@ public class Assembly4TSV2 implements IAssembly {
         this.uuid = pile.getUUID();
         this.zoneType = zoneType;
         this.maxDenergy = pile.getEnergy();
-        this.deisignX = pile.getDesignX();
-        this.deisignY = pile.getDesignY();
+        this.designX = pile.getDesignX();
+        this.designY = pile.getDesignY();
         this.infactX = pile.getInfactX();
         this.infactY = pile.getInfactY();
         // Each report increments first, so the first report carries or+1.
@@ -624,8 +624,8 @@ public class Assembly4TSV2 implements IAssembly {
                         //记录实际落点及偏差
                         infactX = currentX;
                         infactY = currentY;
-                        dltaX = (float) (infactX - deisignX);
-                        dltaY = (float) (infactY - deisignY);
+                        dltaX = (float) (infactX - designX);
+                        dltaY = (float) (infactY - designY);
                         double[] latlng = Convertor.xyhtoBLH(currentX, currentY, currentH);
                         Lat = latlng[0];
                         Lng = latlng[1];

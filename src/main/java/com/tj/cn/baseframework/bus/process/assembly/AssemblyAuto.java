@@ -68,8 +68,8 @@ public class AssemblyAuto implements IAssembly{
 	//桩位唯一标识
 	private String uuid;
 	//桩位设计坐标
-	private double deisignX;
-	private double deisignY;
+	private double designX;
+	private double designY;
 	//桩位实际坐标
 	private double infactX;
 	private double infactY;
@@ -106,7 +106,7 @@ public class AssemblyAuto implements IAssembly{
     private double currentY;
     private double currentH;
     //卫星数
-    private int satellitemNumb;
+    private int satelliteNumb;
     private int gpsQuality;
 
 	private int pileType;
@@ -151,8 +151,8 @@ public class AssemblyAuto implements IAssembly{
         this.gfType = gfType;
 		this.pileType = pileType;
 		//设计坐标
-		this.deisignX = pile.getDesignX();
-		this.deisignY = pile.getDesignY();
+		this.designX = pile.getDesignX();
+		this.designY = pile.getDesignY();
 		//实际坐标
 		this.infactX = pile.getInfactX();
 		this.infactY = pile.getInfactY();
@@ -309,7 +309,7 @@ public class AssemblyAuto implements IAssembly{
                                 currentX = track.getMouldX();
                                 currentY = track.getMouldY();
                                 currentH = track.getMouldH();
-                                satellitemNumb = track.getSatelliteNumb();
+                                satelliteNumb = track.getSatelliteNumb();
                                 gpsQuality = track.getGpsQualitylnd1();
 
                                 //计算经纬度
@@ -602,7 +602,7 @@ public class AssemblyAuto implements IAssembly{
 		model.setHammerInfoId(SysOperator.getTerminalId());
 		model.setHammerWeight(ConfigUtil.getInstance().getHammerWeight());
 
-        model.setGpsNumber(satellitemNumb);
+        model.setGpsNumber(satelliteNumb);
         model.setGpsQuality(gpsQuality);
 		return model;
 	}

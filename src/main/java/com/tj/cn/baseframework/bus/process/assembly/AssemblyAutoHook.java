@@ -73,9 +73,9 @@ public class AssemblyAutoHook implements IAssembly {
     private int gfType;//地面类型
     private int pileType;//桩类型
     //设计坐标
-    private double deisignX;
-    private double deisignY;
-    private double deisignH;
+    private double designX;
+    private double designY;
+    private double designH;
     //实时坐标（涉及到换点）
     private double infactX;
     private double infactY;
@@ -92,7 +92,7 @@ public class AssemblyAutoHook implements IAssembly {
     private double currentX;
     private double currentY;
     private double currentH;
-    private int satellitemNumb;
+    private int satelliteNumb;
     private int gps1Quality;
     private int gps2Quality;
     private double Lat;
@@ -210,9 +210,9 @@ public class AssemblyAutoHook implements IAssembly {
         this.zoneType = zoneType;
         this.gfType = gfType;
         this.pileType = pileType;
-        this.deisignX = pile.getDesignX();
-        this.deisignY = pile.getDesignY();
-        this.deisignH = pile.getDesignH();
+        this.designX = pile.getDesignX();
+        this.designY = pile.getDesignY();
+        this.designH = pile.getDesignH();
         //实时坐标（涉及到换点）
         this.infactX = pile.getInfactX();
         this.infactY = pile.getInfactY();
@@ -340,7 +340,7 @@ public class AssemblyAutoHook implements IAssembly {
                                 currentX = track.getMouldX();
                                 currentY = track.getMouldY();
                                 currentH = track.getMouldH();
-                                satellitemNumb = track.getSatelliteNumb();
+                                satelliteNumb = track.getSatelliteNumb();
                                 gps1Quality = track.getGpsQualitylnd1();
                                 gps2Quality = track.getGpsQualitylnd2();
                                 current2H = track.getH2();
@@ -690,7 +690,7 @@ public class AssemblyAutoHook implements IAssembly {
         model.setMachineId(SysOperator.getMachineId());
         model.setHammerInfoId(SysOperator.getTerminalId());
         model.setHammerWeight(ConfigUtil.getInstance().getHammerWeight());
-        model.setGpsNumber(satellitemNumb);
+        model.setGpsNumber(satelliteNumb);
         model.setGpsQuality(gps1Quality);//定位天线状态
         return model;
     }

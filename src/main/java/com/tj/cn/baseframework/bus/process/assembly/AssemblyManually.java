@@ -140,9 +140,9 @@ public class AssemblyManually implements IAssembly{
     //桩类型
     private int pileType;
     //设计X
-    private double deisignX;
+    private double designX;
     //设计Y
-    private double deisignY;
+    private double designY;
     //实测X
     private double infactX;
     //实测Y
@@ -162,7 +162,7 @@ public class AssemblyManually implements IAssembly{
     private OffsetSimulate offsetSimulate;
 
     // 卫星数
-    private int satellitemNumb;
+    private int satelliteNumb;
     // 卫星定位质量
     private int gpsQuality;
 
@@ -192,8 +192,8 @@ public class AssemblyManually implements IAssembly{
         this.gfType = gf;
         this.pileType = pileType;
         //设计点坐标
-        this.deisignX =pile.getDesignX();
-        this.deisignY =pile.getDesignY();
+        this.designX =pile.getDesignX();
+        this.designY =pile.getDesignY();
         this.infactX =pile.getInfactX();
         this.infactY =pile.getInfactY();
 
@@ -363,7 +363,7 @@ public class AssemblyManually implements IAssembly{
                                 currentH = track.getMouldH();
 
                                 // 卫星个数
-                                satellitemNumb = track.getSatelliteNumb();
+                                satelliteNumb = track.getSatelliteNumb();
                                 gpsQuality = track.getGpsQualitylnd1();
 
                                 //转换为经纬度
@@ -587,8 +587,8 @@ public class AssemblyManually implements IAssembly{
                         //实测坐标
                         infactX = currentX;
                         infactY = currentY;
-                        dltaX = (float) (infactX - deisignX);
-                        dltaY = (float) (infactY - deisignY);
+                        dltaX = (float) (infactX - designX);
+                        dltaY = (float) (infactY - designY);
                     }
                 }
                     break;
@@ -656,7 +656,7 @@ public class AssemblyManually implements IAssembly{
         model.setHammerInfoId(SysOperator.getTerminalId());
         model.setHammerWeight(ConfigUtil.getInstance().getHammerWeight());
         // 卫星个数
-        model.setGpsNumber(satellitemNumb);
+        model.setGpsNumber(satelliteNumb);
         model.setGpsQuality(gpsQuality);
         return model;
     }

@@ -43,9 +43,9 @@ public class AssemblyManuallyHook implements IAssembly{
     //定位数据
     private double currentX,currentY, currentH;
     private double infactX,infactY;
-    private double deisignX,deisignY;
+    private double designX,designY;
     private double Lat,Lng,Elevation;
-    private int satellitemNumb;
+    private int satelliteNumb;
     private int gpsQuality;
     private AtomicInteger orderNum;
 
@@ -236,7 +236,7 @@ public class AssemblyManuallyHook implements IAssembly{
                                 currentX = position.getMouldX();
                                 currentY = position.getMouldY();
                                 currentH = position.getMouldH();
-                                satellitemNumb = position.getSatelliteNumb();
+                                satelliteNumb = position.getSatelliteNumb();
                                 gpsQuality = position.getGpsQualitylnd1();
 
                                 double[] latlon = Convertor.xyhtoBLH(currentX,currentY,currentH);
@@ -404,8 +404,8 @@ public class AssemblyManuallyHook implements IAssembly{
                     // actual pile position, along with its deviation from the design point.
                     infactX = currentX;
                     infactY = currentY;
-                    dltaX = (float) (infactX - deisignX);
-                    dltaY = (float) (infactY - deisignY);
+                    dltaX = (float) (infactX - designX);
+                    dltaY = (float) (infactY - designY);
                 }
             }
         }
@@ -445,7 +445,7 @@ public class AssemblyManuallyHook implements IAssembly{
         pileProcess.setHammerInfoId(SysOperator.getTerminalId());
         // Reads the config again, replacing the value set from the hammerWeight argument.
         pileProcess.setHammerWeight(ConfigUtil.getInstance().getHammerWeight());
-        pileProcess.setGpsNumber(satellitemNumb);
+        pileProcess.setGpsNumber(satelliteNumb);
         pileProcess.setGpsQuality(gpsQuality);
         return pileProcess;
     }
@@ -494,8 +494,8 @@ public class AssemblyManuallyHook implements IAssembly{
         this.zoneType = zoneType;
         this.gfType = gfType;
         this.pileType = pileType;
-        deisignX = pileParam.getDesignX();
-        deisignY = pileParam.getDesignY();
+        designX = pileParam.getDesignX();
+        designY = pileParam.getDesignY();
         infactX = pileParam.getInfactX();
         infactY = pileParam.getInfactY();
         this.orderNum = new AtomicInteger(orderNum);
