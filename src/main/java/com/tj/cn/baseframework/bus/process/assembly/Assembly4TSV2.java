@@ -305,7 +305,7 @@ public class Assembly4TSV2 implements IAssembly {
                         @Override
                         public void tensionValue(float t) {
                             //解析张力给出的数据
-                            int state = judegeStateRegion(t);
+                            int state = judgeStateRegion(t);
                             // tensionState only stores the latest state; tensionChanged works from
                             // its own state argument.
                             tensionState.set(state);
@@ -420,7 +420,7 @@ public class Assembly4TSV2 implements IAssembly {
      * @param tension
      * @return
      */
-    private int judegeStateRegion(float tension) {
+    private int judgeStateRegion(float tension) {
         this.tension = tension;
         int state = -1;
         boolean isDraw = false; //是否放锤
@@ -499,7 +499,7 @@ public class Assembly4TSV2 implements IAssembly {
 
     //判断向量区域
     private PointCpb judgeVector(int pre, int cur) {
-        // judegeStateRegion calls this only with cur greater than pre. Pairs not listed give
+        // judgeStateRegion calls this only with cur greater than pre. Pairs not listed give
         // (0,0).
         PointCpb point = new PointCpb(0, 0);
         if (pre == 0) {

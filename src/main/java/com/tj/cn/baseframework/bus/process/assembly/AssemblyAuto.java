@@ -269,7 +269,7 @@ public class AssemblyAuto implements IAssembly{
                     tensionServer.bindSubject(TAG, new TensionObserver() {
                         @Override
                         public void tensionValue(float temp) {
-                            int state = judegeStateRegion(temp);
+                            int state = judgeStateRegion(temp);
                             tensionState.set(state);
                         }
                     });
@@ -335,7 +335,7 @@ public class AssemblyAuto implements IAssembly{
 	 * -1 between) and returns the state polled by tensionChanged: 1 when a drop follows a lift, 4
 	 * when the level leaves 0, 2 while above the apogee, 3 otherwise.
 	 */
-	private int judegeStateRegion(float temp) {
+	private int judgeStateRegion(float temp) {
 		int result = 0;
 		boolean isUp = false;
 		boolean isDown = false;

@@ -370,7 +370,7 @@ public class AssemblyAutoHook implements IAssembly {
      * 5.0. With encodeH 10, gpsH 20 and currentH 20.3, dltaGps is 0.3, realH is 5.3 and the result
      * is 4.7.
      */
-    private float caculateRopeLen(int data, float encode, boolean isCw, float unit, boolean isDatum, double currentH, int isUp) {
+    private float calculateRopeLen(int data, float encode, boolean isCw, float unit, boolean isDatum, double currentH, int isUp) {
         float dltaEncoder;//编码器偏差值
         float realH;//实时标高
         dltaEncoder = unit * (isCw ? data - encode : encode - data);
@@ -441,10 +441,10 @@ public class AssemblyAutoHook implements IAssembly {
             if (isDatum) {
                 // Only pushes the live rope length to the display before arming. The returned
                 // value is discarded.
-                caculateRopeLen(data, encode, isCw, unit, isDatum, currentH, isUp);
+                calculateRopeLen(data, encode, isCw, unit, isDatum, currentH, isUp);
             }
         } else {
-            drillDepth = caculateRopeLen(data, encode, isCw, unit, isDatum, currentH, isUp);
+            drillDepth = calculateRopeLen(data, encode, isCw, unit, isDatum, currentH, isUp);
             // Rope within minHeight while moving in the isUp 0 direction arms one strike. The base
             // is re-taken here, so the next drop is measured from this point. The penetration is
             // computed now, with the strike count before it is incremented.

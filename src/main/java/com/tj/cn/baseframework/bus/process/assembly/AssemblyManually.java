@@ -320,7 +320,7 @@ public class AssemblyManually implements IAssembly{
                         @Override
                         public void tensionValue(float tension) {
                             // Only the latest code is kept; the poller may not see every code.
-                            int state = judegeStateRegion(tension);
+                            int state = judgeStateRegion(tension);
                             tensionState.set(state);
                         }
                     });
@@ -394,7 +394,7 @@ public class AssemblyManually implements IAssembly{
      * 3:落锤(摘钩放绳)
      * 4:标尺移动修桩位，稳锤(各种稳桩情况参考)
      */
-    private int judegeStateRegion(float tension){
+    private int judgeStateRegion(float tension){
         this.tension = tension;
         int mState = -1;
         // The bands are: below the empty threshold gives 1, above the heavy threshold gives 0, and

@@ -19,7 +19,7 @@ public class OffsetSimulate {
 
     public OffsetSimulate(float designOffset, int designDropCount, float firstOffset, int maxRandom, int avgRandom) {
 
-        // The count is raised to at least 4 so that designDropCount - 4 in caculateTamping is
+        // The count is raised to at least 4 so that designDropCount - 4 in calculateTamping is
         // never negative. The offset check only runs when the count was already 4 or more.
         if (designDropCount < 4) {
             LogToFile.e(TAG, "当前设计锤击数小于4");
@@ -34,14 +34,14 @@ public class OffsetSimulate {
         this.maxRandom = maxRandom;
         this.avgRandom = avgRandom;
         tampingMap = new HashMap<>();
-        caculateTamping();
+        calculateTamping();
     }
 
     /**
      * Fills drops 1..designDropCount with no gaps. The last three are random around designOffset,
      * the middle falls linearly toward firstOffset, and drop 1 is random around firstOffset.
      */
-    private void caculateTamping() {
+    private void calculateTamping() {
         float lastOffset = (float) (designOffset + Math.random() * maxRandom);
         // 设计击数
         tampingMap.put(designDropCount, lastOffset);
