@@ -53,7 +53,7 @@ public class Assembly4TSV2 implements IAssembly {
     //过程桩身类型
     private int zoneType;
     //打桩能量
-    private float maxDenergy;
+    private float maxEnergy;
     //轻锤系数
     private float emptyScale;
     //重锤系数
@@ -144,16 +144,16 @@ public class Assembly4TSV2 implements IAssembly {
             } else {
                 offset -= Math.random() * 0.5 + 0.5;
             }
-            float hem = ConfigUtil.getInstance().getHammerWeight();
-            maxDrillDepth = maxDenergy / (hem * 9.8f);
+            float hammerWeight = ConfigUtil.getInstance().getHammerWeight();
+            maxDrillDepth = maxEnergy / (hammerWeight * 9.8f);
             if (offset >= maxDrillDepth) {
                 isUp = false;
                 number++;
                 if (subject != null) {
                     long timetemp = NTP.currentTimeMillis();
-                    // The reported energy is maxDenergy plus a random amount in [0, 100).
-                    float denergy = (float) (maxDenergy + Math.random() * 100);
-                    PilingProcessModel processModel = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(), hem, timetemp, maxDrillDepth, number, offset, denergy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, zoneType, true);
+                    // The reported energy is maxEnergy plus a random amount in [0, 100).
+                    float energy = (float) (maxEnergy + Math.random() * 100);
+                    PilingProcessModel processModel = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(), hammerWeight, timetemp, maxDrillDepth, number, offset, energy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, zoneType, true);
                     subject.processTrack(processModel);
                 }
             } else if (offset <= 0f) {
@@ -177,7 +177,7 @@ public class Assembly4TSV2 implements IAssembly {
         this.pileNo = pile.getPileName();
         this.uuid = pile.getUUID();
         this.zoneType = zoneType;
-        this.maxDenergy = pile.getEnergy();
+        this.maxEnergy = pile.getEnergy();
         this.designX = pile.getDesignX();
         this.designY = pile.getDesignY();
         this.infactX = pile.getInfactX();
@@ -349,16 +349,16 @@ public class Assembly4TSV2 implements IAssembly {
                                 lastRecvTime = System.currentTimeMillis();
                             }
                             // Each TJS notification counts as one hit. The height is derived from
-                            // energy instead of the encoder, e.g. energy 490 with hem 10 gives 5.
-                            // The reported penetration is whatever offset currently holds.
+                            // energy instead of the encoder, e.g. energy 490 with hammerWeight 10
+                            // gives 5. The reported penetration is whatever offset currently holds.
                             number++;
-                            float hem = ConfigUtil.getInstance().getHammerWeight();
-                            maxDrillDepth = maxDenergy / (hem * 9.8f);
+                            float hammerWeight = ConfigUtil.getInstance().getHammerWeight();
+                            maxDrillDepth = maxEnergy / (hammerWeight * 9.8f);
 
                             if (subject != null) {
                                 long timetemp = NTP.currentTimeMillis();
-                                float denergy = maxDenergy;
-                                PilingProcessModel processModel = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(), hem, timetemp, maxDrillDepth, number, offset, denergy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, zoneType, true);
+                                float energy = maxEnergy;
+                                PilingProcessModel processModel = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(), hammerWeight, timetemp, maxDrillDepth, number, offset, energy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, zoneType, true);
                                 subject.processTrack(processModel);
                             }
                         }
@@ -595,8 +595,8 @@ public class Assembly4TSV2 implements IAssembly {
                         if (lastDrillDepth == 0) {
                             lastDrillDepth = drillDepth;
                         }
-                        float pileDetph = drillDepth - lastDrillDepth;
-                        tensionEncodeQueue.EnQueue(new TensionWithEncode(t, pileDetph));
+                        float pileDepth = drillDepth - lastDrillDepth;
+                        tensionEncodeQueue.EnQueue(new TensionWithEncode(t, pileDepth));
                         //更新落距来决定是否落锤
                         lastDrillDepth = drillDepth;
                         //记录最大落距
@@ -604,12 +604,12 @@ public class Assembly4TSV2 implements IAssembly {
 
                         //数据过程上报
                         if (subject != null) {
-                            float hem = ConfigUtil.getInstance().getHammerWeight();
+                            float hammerWeight = ConfigUtil.getInstance().getHammerWeight();
                             long timetemp = NTP.currentTimeMillis();
                             // Energy uses the largest drop height since this hit was armed.
-                            // Example: hem 10 and max 5 give 490.
-                            float denergy = (float) (hem * 9.8 * maxDrillDepth);
-                            PilingProcessModel processModel = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(), hem, timetemp, maxDrillDepth, number, offset, denergy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, zoneType, true);
+                            // Example: hammerWeight 10 and max 5 give 490.
+                            float energy = (float) (hammerWeight * 9.8 * maxDrillDepth);
+                            PilingProcessModel processModel = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(), hammerWeight, timetemp, maxDrillDepth, number, offset, energy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, zoneType, true);
                             subject.processTrack(processModel);
                         }
                         // Clearing both flags makes the next hit wait for a new baseline and a new
@@ -652,18 +652,18 @@ public class Assembly4TSV2 implements IAssembly {
                         if (lastDrillDepth == 0) {
                             lastDrillDepth = drillDepth;
                         }
-                        float pileDetph = drillDepth - lastDrillDepth;
-                        tensionEncodeQueue.EnQueue(new TensionWithEncode(t, pileDetph));
+                        float pileDepth = drillDepth - lastDrillDepth;
+                        tensionEncodeQueue.EnQueue(new TensionWithEncode(t, pileDepth));
                         //更新落距来决定是否落锤
                         lastDrillDepth = drillDepth;
                         //记录最大落距
                         maxDrillDepth = drillDepth > maxDrillDepth ? drillDepth : maxDrillDepth;
                         //数据过程上报
                         if (subject != null) {
-                            float hem = ConfigUtil.getInstance().getHammerWeight();
+                            float hammerWeight = ConfigUtil.getInstance().getHammerWeight();
                             long timetemp = NTP.currentTimeMillis();
-                            float denergy = (float) (hem * 9.8 * maxDrillDepth);
-                            PilingProcessModel processModel = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(), hem, timetemp, maxDrillDepth, number, offset, denergy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, zoneType, true);
+                            float energy = (float) (hammerWeight * 9.8 * maxDrillDepth);
+                            PilingProcessModel processModel = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(), hammerWeight, timetemp, maxDrillDepth, number, offset, energy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, zoneType, true);
                             subject.processTrack(processModel);
                         }
                         isCount = false;

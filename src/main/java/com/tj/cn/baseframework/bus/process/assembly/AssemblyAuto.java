@@ -210,8 +210,8 @@ public class AssemblyAuto implements IAssembly{
         boolean result = true;
         ScheduledFuture<?> future = getFuture();
         if(future != null) {
-            boolean reuslt = future.cancel(true);
-            mPollCounter.set(reuslt);
+            boolean cancelled = future.cancel(true);
+            mPollCounter.set(cancelled);
         }
         else {
             result = false;
@@ -537,25 +537,25 @@ public class AssemblyAuto implements IAssembly{
 		try {
 			number++;
 			LogToFile.e(TAG,"第" + number + "次最大落距1:" + drillDepth);
-			float pileDetph = 0;
+			float pileDepth = 0;
 			// With no previous drop height the first difference is 0.
 			if (lastDrillDepth == 0) {
 				lastDrillDepth = drillDepth;
 			}
-			pileDetph = drillDepth - lastDrillDepth;
+			pileDepth = drillDepth - lastDrillDepth;
 
-			tensionEncodeQueue.EnQueue(new TensionWithEncode(tension,pileDetph));
+			tensionEncodeQueue.EnQueue(new TensionWithEncode(tension,pileDepth));
 			lastDrillDepth = drillDepth;
 			//判断最大推送落距
 			maxDrillDepth = drillDepth > maxDrillDepth ? drillDepth : maxDrillDepth;
 			if (subject != null) {
 				float weight = ConfigUtil.getInstance().getHammerWeight();
 				long timestamp = NTP.currentTimeMillis();
-				float tempingEnergy = (float) (weight * 9.8 * maxDrillDepth);
+				float tampingEnergy = (float) (weight * 9.8 * maxDrillDepth);
 				//生成本次夯击的过程模型
 				PilingProcessModel model = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(),
 						weight, timestamp, maxDrillDepth,
-						number, offset, tempingEnergy, infactX, infactY, Elevation, Lat, Lng,Elevation,0f,0f,pileType,gfType,zoneType);
+						number, offset, tampingEnergy, infactX, infactY, Elevation, Lat, Lng,Elevation,0f,0f,pileType,gfType,zoneType);
 
 				subject.processTrack(model);
 			}
@@ -571,7 +571,7 @@ public class AssemblyAuto implements IAssembly{
 	}
 
 	private PilingProcessModel getPilingProcess(String key,String name, int order, float weight,
-													 long time, float sinkDepth, int lighNumb, float forceClue,
+													 long time, float sinkDepth, int hammerCount, float penetration,
 													 float energy,
 													 double x, double y, double h,
 													 double lat, double lng, double altitude,
@@ -583,8 +583,8 @@ public class AssemblyAuto implements IAssembly{
 		model.setHammerWeight(weight);
 		model.setTimetemp(time);
 		model.setDrillingHeight(sinkDepth);
-		model.setHammerCount(lighNumb);
-		model.setPenetration(forceClue);
+		model.setHammerCount(hammerCount);
+		model.setPenetration(penetration);
 		model.setTampingEnergy(energy);
 		model.setCurrentX(x);
 		model.setCurrentY(y);

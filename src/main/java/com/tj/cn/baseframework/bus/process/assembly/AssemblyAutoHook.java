@@ -475,16 +475,16 @@ public class AssemblyAutoHook implements IAssembly {
                             // The change in drop height between consecutive strikes feeds the
                             // penetration queue. Example: a previous drop of 5.20 and a current
                             // drop of 5.25 queue 0.05.
-                            float pileDetph = drillDepth - lastDrillDepth;
-                            tensionEncodeQueue.EnQueue(new TensionWithEncode(0, pileDetph));
+                            float pileDepth = drillDepth - lastDrillDepth;
+                            tensionEncodeQueue.EnQueue(new TensionWithEncode(0, pileDepth));
                             lastDrillDepth = drillDepth;
                             if (subject != null) {
                                 //触发织入
                                 float weight = ConfigUtil.getInstance().getHammerWeight();
                                 long timestamp = NTP.currentTimeMillis();
                                 // Example: weight 10 and drop 5 give 10 × 9.8 × 5 = 490.
-                                float tempingEnergy = (float) (weight * 9.8 * drillDepth);
-                                PilingProcessModel processModel = getPilingProcess(uuid, pileName, orderNum.incrementAndGet(), weight, timestamp, drillDepth, number, offset, tempingEnergy, infactX, infactY, infactH, Lat, Lng, Elevation, 0f, 0f, pileType, gfType, zoneType);
+                                float tampingEnergy = (float) (weight * 9.8 * drillDepth);
+                                PilingProcessModel processModel = getPilingProcess(uuid, pileName, orderNum.incrementAndGet(), weight, timestamp, drillDepth, number, offset, tampingEnergy, infactX, infactY, infactH, Lat, Lng, Elevation, 0f, 0f, pileType, gfType, zoneType);
                                 buildProcess(this.currentPile, processModel);
                                 subject.processTrack(processModel);
                             }//end if

@@ -246,8 +246,8 @@ public class AssemblyManually implements IAssembly{
         if (future != null){
             // The flag is reset only if the cancel succeeded, but the method returns true whenever
             // a future existed.
-            boolean reuslt = future.cancel(true);
-            mPollCounter.set(reuslt);
+            boolean cancelled = future.cancel(true);
+            mPollCounter.set(cancelled);
 
             result = true;
         }
@@ -367,10 +367,10 @@ public class AssemblyManually implements IAssembly{
                                 gpsQuality = track.getGpsQualitylnd1();
 
                                 //转换为经纬度
-                                double bl2[] = Convertor.xyhtoBLH(currentX,currentY,currentH);
-                                Lat= bl2[0];
-                                Lng=bl2[1];
-                                Elevation = bl2[2];
+                                double blh[] = Convertor.xyhtoBLH(currentX,currentY,currentH);
+                                Lat= blh[0];
+                                Lng=blh[1];
+                                Elevation = blh[2];
 
                             }catch (Exception ex){
                                 ex.printStackTrace();
@@ -396,24 +396,24 @@ public class AssemblyManually implements IAssembly{
      */
     private int judgeStateRegion(float tension){
         this.tension = tension;
-        int mState = -1;
+        int state = -1;
         // The bands are: below the empty threshold gives 1, above the heavy threshold gives 0, and
         // anything between gives -1.
         if (tension < getPerigee()){
-            mState = 1;
+            state = 1;
         }else if (tension > getApogee()){
-            mState = 0;
+            state = 0;
         }
-        Log.e(TAG,"当前状态:" + (mState ==0?"提锤":(mState == 1 ?"落锤":"空勾")) + " T:" + tension);
+        Log.e(TAG,"当前状态:" + (state ==0?"提锤":(state == 1 ?"落锤":"空勾")) + " T:" + tension);
         // The first reading seeds the vector. A start in the heavy band (0) is seeded as (-1,0),
         // so a single 0 to 1 step is enough to report a drop.
         if (vector == null){
-            if (mState != 0){
+            if (state != 0){
                 vector = new PointCpb(0.0,0);
             }else {
                 vector = new PointCpb(-1.0,0);
             }
-            preState = mState;
+            preState = state;
         }
 
         boolean isDrop = false, isUp = false, isMove = false;
@@ -421,9 +421,9 @@ public class AssemblyManually implements IAssembly{
         // Only rising state codes (-1 to 0, -1 to 1, 0 to 1) move the direction vector. Falling
         // codes only choose between code 4 and the 脱钩放绳 log, so judgeVector never sees 0 to -1 or
         // 1 to 0.
-        if (mState != preState){
-            if (mState - preState > 0){
-                PointCpb dm = judgeVector(preState,mState);
+        if (state != preState){
+            if (state - preState > 0){
+                PointCpb dm = judgeVector(preState,state);
                 if (vector.x == dm.x && vector.y == dm.y){
                     //若是两个状态方向一致
                 }else {
@@ -439,7 +439,7 @@ public class AssemblyManually implements IAssembly{
                         vector.x = 0.0;
                         vector.y = 0.0;
                     }
-                    else if (mState == 1){
+                    else if (state == 1){
                         vector.x = 0.0;
                         vector.y = 0.0;
                     }
@@ -448,9 +448,9 @@ public class AssemblyManually implements IAssembly{
                 isMove = preState == 0; //若是上次为0，此时进入-1，则是移动稳锤状态
                 Log.e(TAG,"当前状态:" + (isMove ? "移动稳锤" : "脱钩放绳"));
             }
-            preState = mState;
+            preState = state;
         }
-        isUp = mState == 0;
+        isUp = state == 0;
         // Codes 1 and 4 come back only on the reading where the band changes. Later readings in
         // the same band give 2 in the heavy band and 3 otherwise. The poller reads only the latest
         // code once per second, so it can miss 1 and 4; cases 1 and 3 of tensionChanged therefore
@@ -461,26 +461,26 @@ public class AssemblyManually implements IAssembly{
     /**
      * Steps not listed here return (0,0).
      */
-    private PointCpb judgeVector(int current, int index){
+    private PointCpb judgeVector(int pre, int post){
         PointCpb dm = new PointCpb(0.0,0);
-        if (current == 0){
-            if (index == 1){
+        if (pre == 0){
+            if (post == 1){
                 dm.x = 0.0;
                 dm.y = 1.0;
-            }else if (index == -1){
+            }else if (post == -1){
                 dm.x = 1.0;
                 dm.y = 0.0;
             }
-        }else if (current == 1){
-            if (index == 0){
+        }else if (pre == 1){
+            if (post == 0){
                 dm.x = 0.0;
                 dm.y = -1.0;
             }
-        }else if (current == -1){
-            if (index == 0){
+        }else if (pre == -1){
+            if (post == 0){
                 dm.x = -1.0;
                 dm.y = 0.0;
-            }else if (index == 1){
+            }else if (post == 1){
                 dm.x = 0.0;
                 dm.y = 1.0;
             }
@@ -498,11 +498,11 @@ public class AssemblyManually implements IAssembly{
         // The encoder baseline is taken only with the hammer held in the heavy band. The first
         // time any heavy reading is enough; after that a number of state-3 polls is also needed.
         if (!isReady){
-            boolean isHas = false;
+            boolean isGetDatum = false;
             if (isFirst){
                 //若是第一次取值，需要判断此时时候为重锤状态，若是不是，则跳过此可贯入度数据
                 if (tension >= getApogee()){
-                    isHas = true;
+                    isGetDatum = true;
                     isFirst = false;
                 }
             }else {
@@ -511,11 +511,11 @@ public class AssemblyManually implements IAssembly{
                 // count3 counts polls that returned 3, one per second, not separate events. It is
                 // cleared only when a baseline is taken.
                 if(tension >= getApogee() && count3.get() >= this.emptyTime){
-                    isHas = true;
+                    isGetDatum = true;
                     count3.set(0);
                 }
             }
-            if (isHas){
+            if (isGetDatum){
                 encode = this.data;
                 LogToFile.e(TAG,"获取到当前编码初始:" + encode);
                 isReady = true;
@@ -554,13 +554,13 @@ public class AssemblyManually implements IAssembly{
                             maxDrillDepth = drillDepth > maxDrillDepth ? drillDepth : maxDrillDepth;
                             //生成记录,并给与
                             if (subject != null) {
-                                float lufa = ConfigUtil.getInstance().getHammerWeight();
+                                float hammerWeight = ConfigUtil.getInstance().getHammerWeight();
                                 long currentTime = NTP.currentTimeMillis();
                                 // Energy is weight times 9.8 times this blow's largest distance.
                                 // For example, 10 and 5.0 give 490.
-                                float tenjoulues = (float) (lufa * 9.8 * maxDrillDepth);
+                                float tampingEnergy = (float) (hammerWeight * 9.8 * maxDrillDepth);
                                 PilingProcessModel model = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(),
-                                        lufa, currentTime, maxDrillDepth, number, offset, tenjoulues, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, pileType, gfType, zoneType);
+                                        hammerWeight, currentTime, maxDrillDepth, number, offset, tampingEnergy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, pileType, gfType, zoneType);
                                 subject.processTrack(model);
                             }
                             isCount = false;
@@ -607,11 +607,11 @@ public class AssemblyManually implements IAssembly{
                         maxDrillDepth = drillDepth > maxDrillDepth ? drillDepth : maxDrillDepth;
                         //生成记录,并给与
                         if (subject != null){
-                            float lufa = ConfigUtil.getInstance().getHammerWeight();
+                            float hammerWeight = ConfigUtil.getInstance().getHammerWeight();
                             long currentTime = NTP.currentTimeMillis();
-                            float tenjoulues = (float) (lufa * 9.8 * maxDrillDepth);
+                            float tampingEnergy = (float) (hammerWeight * 9.8 * maxDrillDepth);
                             PilingProcessModel model = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(),
-                                    lufa, currentTime, maxDrillDepth, number, offset, tenjoulues, infactX,infactY,Elevation,Lat,Lng,Elevation,dltaX,dltaY,pileType, gfType,zoneType);
+                                    hammerWeight, currentTime, maxDrillDepth, number, offset, tampingEnergy, infactX,infactY,Elevation,Lat,Lng,Elevation,dltaX,dltaY,pileType, gfType,zoneType);
                             subject.processTrack(model);
                         }
                         isCount = false;
@@ -624,8 +624,8 @@ public class AssemblyManually implements IAssembly{
     }
 
     private PilingProcessModel getPilingProcess(String uuid, String pileNo, int number, float weight,
-                                                long currentTime, float drillDepth, int hammerCount, float offset, float tenjoulues,
-                                                double infactX, double infactY, double currentHorizontal, double lat, double lng, double elevation,
+                                                long currentTime, float drillDepth, int hammerCount, float offset, float tampingEnergy,
+                                                double infactX, double infactY, double height, double lat, double lng, double elevation,
                                                 float offsetX, float offsetY, int pileType, int gfType, int zoneType) {
         PilingProcessModel model = new PilingProcessModel();
         model.setUUID(uuid);
@@ -636,11 +636,11 @@ public class AssemblyManually implements IAssembly{
         model.setDrillingHeight(drillDepth);
         model.setHammerCount(hammerCount);
         model.setPenetration(offset);  //贯入度
-        model.setTampingEnergy(tenjoulues);
+        model.setTampingEnergy(tampingEnergy);
 
         model.setCurrentX(infactX);
         model.setCurrentY(infactY);
-        model.setCurrentH((float) currentHorizontal);
+        model.setCurrentH((float) height);
         model.setLat(lat);
         model.setLng(lng);
         model.setElevation((float) elevation);

@@ -374,8 +374,8 @@ public class AssemblyManuallyHook implements IAssembly{
                         }
                         // This is the change in drop height since the previous blow. It feeds the
                         // queue average used by getOffset.
-                        float pileDetph = drillDepth - lastDrillDepth;
-                        tensionEncodeQueue.EnQueue( new TensionWithEncode(0.F,pileDetph));
+                        float pileDepth = drillDepth - lastDrillDepth;
+                        tensionEncodeQueue.EnQueue( new TensionWithEncode(0.F,pileDepth));
                         lastDrillDepth = drillDepth;
                         // The maximum since this blow was armed, so the current blow's height.
                         maxDrillDepth = drillDepth > maxDrillDepth ? drillDepth : maxDrillDepth ;
@@ -384,10 +384,10 @@ public class AssemblyManuallyHook implements IAssembly{
                             long timestamp = NTP.currentTimeMillis();
                             // For example, weight 20 and maxDrillDepth 10 give 20 × 9.8 × 10 =
                             // 1960.
-                            float diEnerge = (float) (hammerWeight * 9.8 * maxDrillDepth);
+                            float tampingEnergy = (float) (hammerWeight * 9.8 * maxDrillDepth);
                             // The first record gets the constructor's orderNum plus 1.
                             PilingProcessModel pileProcess = getPilingProcess(uuid,pileNo,orderNum.incrementAndGet(),
-                                    hammerWeight,timestamp,maxDrillDepth,number,offset,diEnerge,
+                                    hammerWeight,timestamp,maxDrillDepth,number,offset,tampingEnergy,
                                     infactX,infactY,Elevation,Lat,Lng,Elevation,dltaX,dltaY,
                                     pileType,gfType,zoneType);
                             subject.processTrack(pileProcess);
@@ -416,7 +416,7 @@ public class AssemblyManuallyHook implements IAssembly{
      * */
     private PilingProcessModel getPilingProcess(String uuid,String pileNo, int ordinal, float hammerWeight,
                                                 long timestamp, float drillingHeight, int hammerCount,
-                                                float calcpenetration, float tampingEnergy, double currentX,
+                                                float penetration, float tampingEnergy, double currentX,
                                                 double currentY, double currentH, double Lat, double Lng,
                                                 double Elevation, float offsetX, float offsetY,
                                                 int pileType, int gfType, int zoneType) {
@@ -428,7 +428,7 @@ public class AssemblyManuallyHook implements IAssembly{
         pileProcess.setTimetemp(timestamp);
         pileProcess.setDrillingHeight(drillingHeight);
         pileProcess.setHammerCount(hammerCount);
-        pileProcess.setPenetration(calcpenetration);
+        pileProcess.setPenetration(penetration);
         pileProcess.setTampingEnergy(tampingEnergy);
         pileProcess.setCurrentX(currentX);
         pileProcess.setCurrentY(currentY);
