@@ -242,7 +242,6 @@ public class ProcessComponent {
                 // or two records avgPenetration stays unset.
                 PilingProcessModel now = list.get(list.size() - 1);
                 PilingProcessModel next = list.get(list.size() - 2);
-                PilingProcessModel nexttonext = list.get(list.size() - 3);
 
                 // Mean of the last two penetrations, stored as an absolute value: -0.03 and -0.05
                 // give 0.04.

@@ -357,8 +357,7 @@ public class Assembly4TSV2 implements IAssembly {
 
                             if (subject != null) {
                                 long timetemp = NTP.currentTimeMillis();
-                                float energy = maxEnergy;
-                                PilingProcessModel processModel = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(), hammerWeight, timetemp, maxDrillDepth, number, offset, energy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, zoneType, true);
+                                PilingProcessModel processModel = getPilingProcess(uuid, pileNo, orderNum.incrementAndGet(), hammerWeight, timetemp, maxDrillDepth, number, offset, maxEnergy, infactX, infactY, Elevation, Lat, Lng, Elevation, dltaX, dltaY, zoneType, true);
                                 subject.processTrack(processModel);
                             }
                         }
@@ -734,17 +733,16 @@ public class Assembly4TSV2 implements IAssembly {
      */
     private float getOffset(int number) {
         //根据配置文件选择真实或是模拟
-        float fdetph = 0;
+        float tamping = 0;
         if (offsetSimulate != null) {
             // number is the count before the coming hit is incremented, so the simulator is asked
             // for the next hit's value.
-            fdetph = offsetSimulate.getTamping(number + 1);
+            tamping = offsetSimulate.getTamping(number + 1);
         } else {
             //使用张力编码队列计算沉量
-            double detph = tensionEncodeQueue.getOffset();
-            fdetph = (float) detph;
+            tamping = tensionEncodeQueue.getOffset();
         }
-        return fdetph;
+        return tamping;
     }
 
     /**

@@ -617,8 +617,7 @@ public class AssemblyAuto implements IAssembly{
 		{
 			// Without project mode the offset comes from the tension and depth pairs queued by
 			// reportPiling.
-			double temp = tensionEncodeQueue.getOffset();
-			result = (float) temp;
+			result = tensionEncodeQueue.getOffset();
 		}
 
 		return result;

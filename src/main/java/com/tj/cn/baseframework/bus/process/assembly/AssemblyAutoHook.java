@@ -593,8 +593,7 @@ public class AssemblyAutoHook implements IAssembly {
         model.setHoleDeviationX((int) (deviationX * 1000));
         model.setHoleDeviationY((int) (deviationY * 1000));
         // The lift time is always 0 here, so the timestamp equals the sinking duration.
-        long start = model.getSinkaTime() + model.getLiftaTime();
-        model.setTimesTamp(start);
+        model.setTimesTamp(model.getSinkaTime() + model.getLiftaTime());
         return model;
     }
 
@@ -643,7 +642,6 @@ public class AssemblyAutoHook implements IAssembly {
         if (list.size() >= 3) {
             PilingProcessModel first = list.get(list.size() - 1);
             PilingProcessModel second = list.get(list.size() - 2);
-            PilingProcessModel model1 = list.get(list.size() - 3);
             float avgOffset = (first.getPenetration() + second.getPenetration()) / 2;
             model.setAvgPenetration(Math.abs(avgOffset));
         }
@@ -703,8 +701,7 @@ public class AssemblyAutoHook implements IAssembly {
             tamping = offsetSimulate.getTamping(number + 1);
         } else {
             //按编码队列计算贯入度
-            double avg = tensionEncodeQueue.getOffset();
-            tamping = (float) avg;
+            tamping = tensionEncodeQueue.getOffset();
         }
         return tamping;
     }

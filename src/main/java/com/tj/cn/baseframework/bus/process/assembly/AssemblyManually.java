@@ -671,11 +671,10 @@ public class AssemblyManually implements IAssembly{
         if (offsetSimulate != null){
             // The simulated value is for the blow about to be counted, because number is only
             // increased when the drop is recorded.
-            offset = (float)offsetSimulate.getTamping(hammerCount +1);
+            offset = offsetSimulate.getTamping(hammerCount +1);
         }else {
             // Without simulation the value comes from the entries enqueued on earlier blows.
-            double data = tensionEncodeQueue.getOffset();
-            offset = (float) data;
+            offset = tensionEncodeQueue.getOffset();
         }
         return offset;
     }

@@ -462,8 +462,7 @@ public class AssemblyManuallyHook implements IAssembly{
             offset = offsetSimulate.getTamping(number+1);
         }else{
             // Only reached when project mode is off.
-            double aveOffset = tensionEncodeQueue.getOffset();
-            offset = (float)aveOffset;
+            offset = tensionEncodeQueue.getOffset();
         }
         return offset;
     }
