@@ -61,8 +61,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AssemblyAutoHook implements IAssembly {
     private static final String TAG = "AssemblyAutoHook";
 
-    private static final String KEY1 = "key1";
-    private static final String KEY2 = "key2";
+    private static final String DECISION_KEY = "key1";
+    private static final String RECORD_KEY = "key2";
     private static final SimpleDateFormat fileFormat = new SimpleDateFormat("yyyy-MM-dd_HH", Locale.SIMPLIFIED_CHINESE);
     private PilePointModel currentPile;//桩位模型
     /**
@@ -227,8 +227,8 @@ public class AssemblyAutoHook implements IAssembly {
         executor = Executors.newScheduledThreadPool(2);
         // The decision poll starts at once every 200 ms. The raw-data log starts after 1 s and
         // repeats every 1 s.
-        polling(KEY1, decisionThread, 0, 200);
-        polling(KEY2, recordThread, 1000, 1000);
+        polling(DECISION_KEY, decisionThread, 0, 200);
+        polling(RECORD_KEY, recordThread, 1000, 1000);
     }
 
     @Override
@@ -240,14 +240,14 @@ public class AssemblyAutoHook implements IAssembly {
         return futureMap.get(key);
     }
 
-    public void setFuture1(String key, ScheduledFuture<?> future) {
+    public void setFuture(String key, ScheduledFuture<?> future) {
         futureMap.put(key, future);
     }
 
     //定时执行任务
     private void polling(String key, Runnable runnable, int delay, int period) {
         ScheduledFuture<?> future = executor.scheduleAtFixedRate(runnable, delay, period, TimeUnit.MILLISECONDS);
-        setFuture1(key, future);
+        setFuture(key, future);
     }
 
     //取消关闭
@@ -312,7 +312,7 @@ public class AssemblyAutoHook implements IAssembly {
             EncoderServer encoderServer = (EncoderServer) ssmNode.get("SSM_ENCODER");
             if (encoderServer != null) {
                 if (isBind) {
-                    encoderServer.bindSubject("AssemblyAutoHook", new EncoderObserver() {
+                    encoderServer.bindSubject(TAG, new EncoderObserver() {
                         @Override
                         public void notifyEncoder(int encoder) {
                             isInitEncoder = true;
@@ -320,7 +320,7 @@ public class AssemblyAutoHook implements IAssembly {
                         }
                     });
                 } else {
-                    encoderServer.unBindSubject("AssemblyAutoHook");
+                    encoderServer.unBindSubject(TAG);
                 }
             }
         }
@@ -333,7 +333,7 @@ public class AssemblyAutoHook implements IAssembly {
             IMouldComponent component = mouldNode.getMould();
             if (component != null) {
                 if (isBind) {
-                    component.bindSubject("AssemblyAutoHook", new MouldObserver() {
+                    component.bindSubject(TAG, new MouldObserver() {
                         @Override
                         public void mouldTrackNotify(MouldTrack track) {
                             try {
@@ -357,7 +357,7 @@ public class AssemblyAutoHook implements IAssembly {
                         }
                     });
                 } else {
-                    component.unBindSubject("AssemblyAutoHook");
+                    component.unBindSubject(TAG);
                 }
             }
         }
@@ -709,8 +709,8 @@ public class AssemblyAutoHook implements IAssembly {
     @Override
     public void stop() {
         // The pollers are cancelled before the pool is shut down, so no further ticks are queued.
-        cancelPoll(KEY1);
-        cancelPoll(KEY2);
+        cancelPoll(DECISION_KEY);
+        cancelPoll(RECORD_KEY);
         if (executor != null) {
             executor.shutdown();
         }
@@ -769,8 +769,8 @@ public class AssemblyAutoHook implements IAssembly {
             sb.append(",标高计算实际绳长:").append(DecimalConvert.numberFormat(ropeLen4H, "0.00"));
             sb.append(",时间:-").append(TimeConvert.getDateToString(NTP.currentTimeMillis()));
             //按小时分文件保存
-            String pileName = fileFormat.format(new Date());
-            GetRawData.getInstance().CollectInfo(pileName, sb.toString());
+            String fileName = fileFormat.format(new Date());
+            GetRawData.getInstance().CollectInfo(fileName, sb.toString());
             return true;
         }
     }

@@ -207,14 +207,14 @@ public class AssemblyManuallyHook implements IAssembly{
             if(encoderServer != null){
                 if(bind){
                     // Only stores the latest raw count. All processing happens on the poll tick.
-                    encoderServer.bindSubject("AssemblyManuallyHook", new EncoderObserver() {
+                    encoderServer.bindSubject(TAG, new EncoderObserver() {
                         @Override
                         public void notifyEncoder(int encode) {
                             data = encode;
                         }
                     });
                 }else{
-                    encoderServer.unBindSubject("AssemblyManuallyHook");
+                    encoderServer.unBindSubject(TAG);
                 }
             }
         }
@@ -227,7 +227,7 @@ public class AssemblyManuallyHook implements IAssembly{
             IMouldComponent mould = mouldNode.getMould();
             if(mould != null){
                 if(bind){
-                    mould.bindSubject("AssemblyManuallyHook", new MouldObserver() {
+                    mould.bindSubject(TAG, new MouldObserver() {
                         @Override
                         public void mouldTrackNotify(MouldTrack position) {
                             // If the conversion throws, currentX/Y/H already hold the new fix
@@ -250,7 +250,7 @@ public class AssemblyManuallyHook implements IAssembly{
                         }
                     });
                 }else{
-                    mould.unBindSubject("AssemblyManuallyHook");
+                    mould.unBindSubject(TAG);
                 }
             }
         }
