@@ -153,11 +153,11 @@ public class ProcessComponent {
         reportModel.setSequence(currentPile.getSequence());
         reportModel.setPileDiameter(currentPile.getPileDiameter());
         //按时间顺序查询当前桩的过程记录
-        PilingProcessDao pilingProcessServer = new PilingProcessDaoImpl();
+        PilingProcessDao pilingProcessDao = new PilingProcessDaoImpl();
         // Sorted ascending by Timetemp, so the first record is the earliest and the last the
         // latest; buildSinkaProcess depends on this order.
         SqlParam sqlParamSinka = new SqlParam.Builder("PilingProcessModel").selection("UUID = ?", new String[]{String.valueOf(currentPile.getUUID())}).orderBy("Timetemp").build();
-        List<PilingProcessModel> pilingProcessModelListSinka = pilingProcessServer.queryAll(sqlParamSinka);
+        List<PilingProcessModel> pilingProcessModelListSinka = pilingProcessDao.queryAll(sqlParamSinka);
         //打桩过程构造者
         buildSinkaProcess(reportModel, pilingProcessModelListSinka);
         //拔桩数据生成
@@ -245,9 +245,9 @@ public class ProcessComponent {
 
                 // Mean of the last two penetrations, stored as an absolute value: -0.03 and -0.05
                 // give 0.04.
-                float testPoint = (now.getPenetration() + next.getPenetration()) / 2;
+                float avgPenetration = (now.getPenetration() + next.getPenetration()) / 2;
 
-                model.setAvgPenetration(Math.abs(testPoint));
+                model.setAvgPenetration(Math.abs(avgPenetration));
             }
             //锤击数即过程记录数
             model.setAllHammer(list.size());
@@ -281,18 +281,18 @@ public class ProcessComponent {
         resultModel.setPileDiameter(currentPile.getPileDiameter());
         resultModel.setPileNo(currentPile.getPileName());
         //实际位置，保留两位小数
-        String designlocX = DecimalConvert.numberFormat(currentPile.getInfactX(), "0.00");
-        String designlocY = DecimalConvert.numberFormat(currentPile.getInfactY(), "0.00");
-        String designlocH = DecimalConvert.numberFormat(currentPile.getInfactH(), "0.00");
-        String Actualloc = designlocX + "\u03bb" + designlocY + "\u03bb" + designlocH;
-        resultModel.setActualloc(Actualloc);
+        String locX = DecimalConvert.numberFormat(currentPile.getInfactX(), "0.00");
+        String locY = DecimalConvert.numberFormat(currentPile.getInfactY(), "0.00");
+        String locH = DecimalConvert.numberFormat(currentPile.getInfactH(), "0.00");
+        String loc = locX + "\u03bb" + locY + "\u03bb" + locH;
+        resultModel.setActualloc(loc);
         //设计位置，保留两位小数
-        designlocX = DecimalConvert.numberFormat(currentPile.getDesignX(), "0.00");
+        locX = DecimalConvert.numberFormat(currentPile.getDesignX(), "0.00");
         // The second pass reuses the same variables for the design coordinates.
-        designlocY = DecimalConvert.numberFormat(currentPile.getDesignY(), "0.00");
-        designlocH = DecimalConvert.numberFormat(currentPile.getDesignH(), "0.00");
-        Actualloc = designlocX + "\u03bb" + designlocY + "\u03bb" + designlocH;
-        resultModel.setDesignloc(Actualloc);
+        locY = DecimalConvert.numberFormat(currentPile.getDesignY(), "0.00");
+        locH = DecimalConvert.numberFormat(currentPile.getDesignH(), "0.00");
+        loc = locX + "\u03bb" + locY + "\u03bb" + locH;
+        resultModel.setDesignloc(loc);
         resultModel.setRow(currentPile.getRow());
         resultModel.setSequence(currentPile.getSequence());
         // Sink times start at 0 because the row is written when the component is created, before
