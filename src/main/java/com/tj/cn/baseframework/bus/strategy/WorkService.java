@@ -276,7 +276,7 @@ public class WorkService implements IStrategyComponent{
     /**
      * 处理不满装状态
      */
-    private void dealFull1(double x,double y ,double h){
+    private void dealFull(double x,double y ,double h){
         // Only with both tension meter and encoder bound can not-full mode create a pile and open
         // work. Tension alone only reports the hook state, and encoder alone does nothing.
         if (isBindTension&&isBindHoist){
@@ -639,7 +639,7 @@ public class WorkService implements IStrategyComponent{
                                         isFull=currentState;
                                     }else {
                                         if (isFull){
-                                            dealFull1(x,y,z);
+                                            dealFull(x,y,z);
                                         }else {
                                             dealCommon(track, currentPile);
                                         }
@@ -670,9 +670,9 @@ public class WorkService implements IStrategyComponent{
                 if (isBindProcess){
                     comp.bindProcessTrackObserver(TAG, new ProcessTrackObserver() {
                         @Override
-                        public void displayProcess(float drillHeight, float currentH, int ampSize) {
+                        public void displayProcess(float drillHeight, float currentH, int isUp) {
                             if (subject!=null){
-                                subject.display(drillHeight, currentH, ampSize);
+                                subject.display(drillHeight, currentH, isUp);
                             }
                         }
 
