@@ -330,20 +330,20 @@ public class MainActivity extends TitledActivity implements StrategyObserve, Map
      * One counted blow: pile, blow count, drop height, penetration and energy.
      */
     @Override
-    public void working(String pilingNo, int count, float elevation, float pressure, float HammerPressure) {
-        show(tvPileName, getString(R.string.str_pile_name, pilingNo));
-        show(tvCount, getString(R.string.str_count, String.valueOf(count)));
-        show(tvDrop, getString(R.string.str_drop, number(elevation, "0.00")));
-        show(tvPenetration, getString(R.string.str_penetration, number(pressure, "0.000")));
-        show(tvEnergy, getString(R.string.str_energy, number(HammerPressure, "0.0")));
+    public void working(String pileName, int hammerCount, float drillingHeight, float penetration, float tampingEnergy) {
+        show(tvPileName, getString(R.string.str_pile_name, pileName));
+        show(tvCount, getString(R.string.str_count, String.valueOf(hammerCount)));
+        show(tvDrop, getString(R.string.str_drop, number(drillingHeight, "0.00")));
+        show(tvPenetration, getString(R.string.str_penetration, number(penetration, "0.000")));
+        show(tvEnergy, getString(R.string.str_energy, number(tampingEnergy, "0.0")));
     }
 
     /**
      * The live lift height while the hammer is worked.
      */
     @Override
-    public void display(float drillingElevation, float ungroundAltitude, int holeStrainer) {
-        show(tvLift, getString(R.string.str_lift, number(drillingElevation, "0.00")));
+    public void display(float drillHeight, float currentH, int isUp) {
+        show(tvLift, getString(R.string.str_lift, number(drillHeight, "0.00")));
     }
 
     @Override

@@ -21,9 +21,9 @@ public interface StrategyObserve extends Observer {
 
     void isHaveWorking(MouldTrack pMouldWorkData);
 
-    void working(String pilingNo, int count, float elevation, float pressure, float HammerPressure);
+    void working(String pileName, int hammerCount, float drillingHeight, float penetration, float tampingEnergy);
 
-    void display(float drillingElevation, float ungroundAltitude, int holeStrainer);
+    void display(float drillHeight, float currentH, int isUp);
 
     void clearDisplay();
 }

@@ -39,23 +39,22 @@ public class StrategySubject extends Subject<StrategyObserve> {
     }
 
     /**
-     * Arguments are passed by position: PileNo to pilingNo, hammerS to count, SF to elevation, MD
-     * to pressure, maxEnergy to HammerPressure.
+     * One counted blow: pile name, blow count, drop height, penetration and energy.
      */
-    public void working(final String PileNo, final int hammerS, final float SF, final float MD, final float maxEnergy){
+    public void working(final String pileName, final int hammerCount, final float drillingHeight, final float penetration, final float tampingEnergy){
         notifySubject(new ObserverNotify<StrategyObserve>() {
             @Override
             public void notify(StrategyObserve observer) {
-                observer.working(PileNo, hammerS, SF, MD, maxEnergy);
+                observer.working(pileName, hammerCount, drillingHeight, penetration, tampingEnergy);
             }
         });
     }
 
-    public void display(final float drillingElevation, final float ungroundAltitude, final int holeStrainer){
+    public void display(final float drillHeight, final float currentH, final int isUp){
         notifySubject(new ObserverNotify<StrategyObserve>() {
             @Override
             public void notify(StrategyObserve observer) {
-                observer.display(drillingElevation, ungroundAltitude, holeStrainer);
+                observer.display(drillHeight, currentH, isUp);
             }
         });
     }

@@ -75,11 +75,11 @@ public class WorkServiceTest {
             }
 
             @Override
-            public void working(String pilingNo, int count, float elevation, float pressure, float HammerPressure) {
+            public void working(String pileName, int hammerCount, float drillingHeight, float penetration, float tampingEnergy) {
             }
 
             @Override
-            public void display(float drillingElevation, float ungroundAltitude, int holeStrainer) {
+            public void display(float drillHeight, float currentH, int isUp) {
             }
 
             @Override
