@@ -41,7 +41,7 @@ public class StrategyNode extends BusNode {
         registerComponent("STRATEGY","STRATEGY_COMPONENT");
     }
 
-    public void registeManual() {
+    public void registerManual() {
         SysOperator.isAuto = false;
         String siteIntervalId = SysOperator.getSiteIntervalId();
         if(!CharUtils.isEmpty(siteIntervalId)){

@@ -48,7 +48,7 @@ public class ProcessComponentTest {
         Rig.openSensors();
         pile = Rig.pile(Rig.login(), "B7", NORTH, EAST);
         // the hook rig refreshes the map's piles through the strategy's data source
-        CanBus.Instance().getStrategy().registeManual();
+        CanBus.Instance().getStrategy().registerManual();
     }
 
     @After
