@@ -122,8 +122,8 @@ public class TrackDataSource implements IDataSource {
         public void run() {
             try {
                 RoadModelDao dao = new RoadModelDaoImpl();
-                SqlParam.Builder load_bulder = new SqlParam.Builder("Road");
-                SqlParam load = load_bulder.build();
+                SqlParam.Builder load_builder = new SqlParam.Builder("Road");
+                SqlParam load = load_builder.build();
                 List<RoadModel> models = dao.queryAll(load);
                 // An empty result leaves the current buffer and flag untouched.
                 if(models.size()!=0){
@@ -148,10 +148,10 @@ public class TrackDataSource implements IDataSource {
                 }
 
                 DemModelDao demDao = new DemModelDaoImpl();
-                SqlParam.Builder dem_bulder = new SqlParam.Builder("Dem");
+                SqlParam.Builder dem_builder = new SqlParam.Builder("Dem");
                 // The query orders rows by GroupValue, then OrderValue, so each name's list keeps
                 // that order as rows are appended.
-                SqlParam dem_load = dem_bulder.orderBy("GroupValue,OrderValue").build();
+                SqlParam dem_load = dem_builder.orderBy("GroupValue,OrderValue").build();
                 List<DemModel> dems = demDao.queryAll(dem_load);
                 if(dems.size()!=0){
                     if(isChangeCadDem.get()){
@@ -224,7 +224,7 @@ public class TrackDataSource implements IDataSource {
     }
 
     @Override
-    public void loadAllData(boolean isblock, int level, int type) {
+    public void loadAllData(boolean bForceLoadData, int x, int y) {
 
     }
 
@@ -245,22 +245,22 @@ public class TrackDataSource implements IDataSource {
     }
 
     /*阻塞加载桩区*/
-    private boolean blockLoadData(String pBuxId){
+    private boolean blockLoadData(String pId){
         boolean b = true;
         try {
             // An empty id keeps the previous siteIntervalId for the query, but rid below still
             // takes the empty value.
-            if(!CharUtils.isEmpty(pBuxId)) {
-                this.siteIntervalId = pBuxId;
+            if(!CharUtils.isEmpty(pId)) {
+                this.siteIntervalId = pId;
             }
             RegonData data = new RegonData();
-            data.rid = pBuxId;
+            data.rid = pId;
             PilePointDao pileDao = new PilePointDaoImpl();
-            SqlParam.Builder pile_bulder = new SqlParam.Builder("PilePointModel");
+            SqlParam.Builder pile_builder = new SqlParam.Builder("PilePointModel");
             String where = "SiteIntervalId = ?";
             // The query uses the field, not the parameter.
-            pile_bulder.selection(where, new String[]{siteIntervalId});
-            SqlParam pileSql = pile_bulder.orderBy("Row ASC,Sequence ASC").build();
+            pile_builder.selection(where, new String[]{siteIntervalId});
+            SqlParam pileSql = pile_builder.orderBy("Row ASC,Sequence ASC").build();
             List<PilePointModel> loadPiles = pileDao.queryAll(pileSql);
             data.setLregon(loadPiles);
             cacheQueue.put(data);
@@ -296,8 +296,7 @@ public class TrackDataSource implements IDataSource {
     public PilePointModel searchNearest(double n, double e) {
         // Returns null until an id has been set.
         if(cacheQueue!=null  && siteIntervalId!=null) {
-            PilePointModel model =  cacheQueue.search(siteIntervalId, n, e);
-            return model;
+            return cacheQueue.search(siteIntervalId, n, e);
         }
         return null;
     }
@@ -311,10 +310,10 @@ public class TrackDataSource implements IDataSource {
                 // changes while the query runs.
                 String intervalId = siteIntervalId;
                 PilePointDao pileDao = new PilePointDaoImpl();
-                SqlParam.Builder pile_bulder = new SqlParam.Builder("PilePointModel");
+                SqlParam.Builder pile_builder = new SqlParam.Builder("PilePointModel");
                 String where = "SiteIntervalId = ?";
-                pile_bulder.selection(where, new String[]{intervalId});
-                SqlParam pileSql = pile_bulder.orderBy("Row ASC,Sequence ASC").build();
+                pile_builder.selection(where, new String[]{intervalId});
+                SqlParam pileSql = pile_builder.orderBy("Row ASC,Sequence ASC").build();
                 List<PilePointModel> loadPiles = pileDao.queryAll(pileSql);
 
                 RegonData data = new RegonData();
