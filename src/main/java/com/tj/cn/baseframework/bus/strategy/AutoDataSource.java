@@ -162,11 +162,11 @@ public class AutoDataSource implements IDataSource {
 
             // Fill the grid that is not published, so readers keep the previous complete grid
             // until the swap below.
-            RegonData[] tmpRGridMapMap = null;
+            RegonData[] tmpGrid = null;
             if (curindex == 0) {
-                tmpRGridMapMap = _RegonDataArray2;
+                tmpGrid = _RegonDataArray2;
             } else {
-                tmpRGridMapMap = _RegonDataArray1;
+                tmpGrid = _RegonDataArray1;
             }
             int index = 0;
             String listrid[] = new String[R_LINECOUNT * R_LINECOUNT];
@@ -211,7 +211,7 @@ public class AutoDataSource implements IDataSource {
 
                 RegonData mrid = allCache.getCache(listrid[i]);
                 if (mrid != null) {
-                    tmpRGridMapMap[i] = mrid;
+                    tmpGrid[i] = mrid;
                     if (mrid.rid.equals(CutToRid.combineInt2Rid(x, y))) {
                         mrid.isWork = true;
                         // _centerRid changes here only when the center cell was already
@@ -225,7 +225,7 @@ public class AutoDataSource implements IDataSource {
                     rd.rid = listrid[i];
                     rd.isWork = rd.rid.equals(CutToRid.combineInt2Rid(x, y));
                     rdlist.add(rd);
-                    tmpRGridMapMap[i] = rd;
+                    tmpGrid[i] = rd;
 
                 }
             }
@@ -241,7 +241,7 @@ public class AutoDataSource implements IDataSource {
             // curindex 0 means _RegonDataArray1 is published, 1 means _RegonDataArray2. The flag
             // and the reference change together under the lock.
             curindex = (curindex == 0) ? 1 : 0;
-            curRegonDataArray = tmpRGridMapMap;
+            curRegonDataArray = tmpGrid;
 
 
         }
@@ -483,8 +483,8 @@ public class AutoDataSource implements IDataSource {
                             needLoad.remove(rd.rid);
                         } else {
                             Log.e(TAG, "从本地加载：" + rd.rid);
-                            List<PilePointModel> modes = dao.queryAll(sqlParam);
-                            rd.setLregon(modes);
+                            List<PilePointModel> models = dao.queryAll(sqlParam);
+                            rd.setLregon(models);
                             needLoad.remove(rd.rid);
                             // Only regions with rows enter allCache, so empty regions are queried
                             // again on later loads.
