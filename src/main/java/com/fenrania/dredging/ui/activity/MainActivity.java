@@ -85,7 +85,7 @@ public class MainActivity extends TitledActivity implements StrategyObserve, Map
                     // MouldX is north and MouldY east; the map's X is east and its Y north.
                     Point2D point = new Point2D(track.getMouldY(), track.getMouldX());
                     map.setCarPoint(point);
-                    map.setDegress(track.getAngle());
+                    map.setDegrees(track.getAngle());
                     map.nearRegon(point);
                     // The view stays put while the rig is on it and jumps to the rig when it leaves.
                     if (!map.contains(point)) {

@@ -57,7 +57,7 @@ public class Map {
     private IDataSource dataSource;
 
     private IDrawCar mMachineCar = new PileDriver();
-    private float mDegress = 0;
+    private float mDegrees = 0;
 
     private Paint regionPaint = new Paint();
 
@@ -84,28 +84,28 @@ public class Map {
         this.carPoint = carPoint;
     }
 
-    public void setDegress(float mDegress) {
+    public void setDegrees(float degrees) {
 
-        this.mDegress = mDegress;
+        this.mDegrees = degrees;
     }
 
 
-    public void setSelectedPile(PilePointModel pileSelectedListener) {
+    public void setSelectedPile(PilePointModel selectedPile) {
 
-        mSelectedPile = pileSelectedListener;
+        mSelectedPile = selectedPile;
         // The data source is told about every selection, including null, before any recentring.
         if (dataSource != null) {
-            dataSource.notifySelecteded(pileSelectedListener);
+            dataSource.notifySelecteded(selectedPile);
         }
 
         // Recentring on the selected pile happens only in manual mode. In BeiDou mode the view
         // follows the position instead.
-        if (pileSelectedListener != null && !SysOperator.isBeiDou) {
+        if (selectedPile != null && !SysOperator.isBeiDou) {
             Point2D center = new Point2D();
             // Pile design coordinates are swapped relative to the map: map X takes designY and map
             // Y takes designX. Every pile-to-map conversion in this class follows the same rule.
-            center.setX(pileSelectedListener.getDesignY());
-            center.setY(pileSelectedListener.getDesignX());
+            center.setX(selectedPile.getDesignY());
+            center.setY(selectedPile.getDesignX());
             setLocation(center);
             setCurPoint(center);
         }
@@ -166,8 +166,8 @@ public class Map {
     /**
      * 设置机械图形
      */
-    public void setMachineCar(IDrawCar roadRoller) {
-        mMachineCar = roadRoller;
+    public void setMachineCar(IDrawCar machineCar) {
+        mMachineCar = machineCar;
     }
 
     /**
@@ -233,28 +233,28 @@ public class Map {
             if (regons != null && regons.size() != 0) {
                 for (RegonData data : regons) {
                     if (data != null) {
-                        List<PilePointModel> changsInRegion = data.lregon;
-                        if (changsInRegion != null) {
-                            Point2D curVlaue = new Point2D();
-                            for (int i = 0; i < changsInRegion.size(); i++) {
+                        List<PilePointModel> pilesInRegion = data.lregon;
+                        if (pilesInRegion != null) {
+                            Point2D curValue = new Point2D();
+                            for (int i = 0; i < pilesInRegion.size(); i++) {
                                 // curPaint is shared across all piles and the hammer circle.
                                 // Clearing the dash effect here stops the dashed hammer style from
                                 // leaking into pile circles on the next frame.
                                 curPaint.setPathEffect(null);
-                                PilePointModel SelPoint = changsInRegion.get(i);
+                                PilePointModel pile = pilesInRegion.get(i);
 
-                                curVlaue.setX(SelPoint.getDesignY());
-                                curVlaue.setY(SelPoint.getDesignX());
+                                curValue.setX(pile.getDesignY());
+                                curValue.setY(pile.getDesignX());
 
-                                boolean bCan = envelope.Contains(curVlaue);
+                                boolean bCan = envelope.Contains(curValue);
                                 if (bCan) {
                                     //桩径 PileDiameter
-                                    PointF pf = Transform.WorldtoMap(SelPoint.getDesignY(), SelPoint.getDesignX(), this);
+                                    PointF pf = Transform.WorldtoMap(pile.getDesignY(), pile.getDesignX(), this);
                                     // A diameter of 600 becomes a world radius of 0.3, and at a
                                     // pixel size of 0.05 that is drawn as a 6 px circle. A zero
                                     // diameter falls back to a radius of 0.5, so every pile stays
                                     // visible.
-                                    radius = SelPoint.getPileDiameter() / 2000f;
+                                    radius = pile.getPileDiameter() / 2000f;
                                     if (radius == 0) {
                                         radius = 0.5f;
                                     }
@@ -265,14 +265,14 @@ public class Map {
                                         // Selection is matched by UUID, not by reference, so a
                                         // reloaded copy of the same pile still shows as selected.
                                         // The crosshair arms reach twice the circle radius.
-                                        if (mSelectedPile != null && SelPoint.getUUID().equals(mSelectedPile.getUUID())) {
+                                        if (mSelectedPile != null && pile.getUUID().equals(mSelectedPile.getUUID())) {
                                             curPaint.setColor(Color.GREEN);
                                             canvas.drawCircle(pf.x, pf.y, radius / pixelSize, curPaint);
                                             canvas.drawLine(pf.x - radius / pixelSize * 2, pf.y, pf.x + radius / pixelSize * 2, pf.y, curPaint);
                                             canvas.drawLine(pf.x, pf.y - radius / pixelSize * 2, pf.x, pf.y + radius / pixelSize * 2, curPaint);
                                         } else {
 
-                                            if (SelPoint.getIsFinish() == PileFinishStateEnum.FINISH.getMode()) {
+                                            if (pile.getIsFinish() == PileFinishStateEnum.FINISH.getMode()) {
                                                 int cpsColor = finishColor;
                                                 boolean isHorizontal = ConfigUtil.getInstance().getDisplay();
                                                 // The three-band colouring applies only when the
@@ -291,7 +291,7 @@ public class Map {
                                                     // 0.5. That value is above a max of 0.3, so the pile
                                                     // gets maxColor. Values from min to max inclusive
                                                     // get targetColor.
-                                                    float value = SelPoint.getCpLength() - standard;
+                                                    float value = pile.getCpLength() - standard;
                                                     if(value > max){
                                                         cpsColor = maxColor;
                                                     }else if(value < min){
@@ -302,11 +302,11 @@ public class Map {
                                                 }
                                                 curPaint.setStyle(Paint.Style.FILL);
                                                 curPaint.setColor(cpsColor);
-                                            } else if (SelPoint.getIsStatus() == PileStateEnum.ISFIRST.getMode()) {
+                                            } else if (pile.getIsStatus() == PileStateEnum.ISFIRST.getMode()) {
                                                 //第一根桩显示为空心
                                                 curPaint.setStyle(Paint.Style.STROKE);
                                                 curPaint.setColor(tipColor);
-                                            } else if (SelPoint.getIsStatus() == PileStateEnum.UNFIRST.getMode()) {
+                                            } else if (pile.getIsStatus() == PileStateEnum.UNFIRST.getMode()) {
                                                 curPaint.setStyle(Paint.Style.FILL);
                                                 curPaint.setColor(finishColor);
                                             } else {
@@ -323,10 +323,10 @@ public class Map {
                                         textPaint.setColor(tipColor);
                                         //非全屏时绘制桩名称
                                         if (!SysOperator.isFull) {
-                                            String drawText = SelPoint.getPileName();
+                                            String drawText = pile.getPileName();
                                             canvas.drawText(drawText, pf.x, pf.y, textPaint);
                                         }
-                                        showPiles.add(SelPoint);
+                                        showPiles.add(pile);
                                     }
                                 }
                             }
@@ -346,7 +346,7 @@ public class Map {
                         mMachineCar.drawRollingCar(canvas,
                                 carPoint.getX() - tmpLeftTop.getX(),
                                 tmpLeftTop.getY() - carPoint.getY(),
-                                mDegress, pixelSize);
+                                mDegrees, pixelSize);
 
 
                         //大屏 画圆
@@ -366,8 +366,8 @@ public class Map {
                             // divided by 2000, which gives half of it rounded down to thousandths.
                             // For example, 1.2345 becomes 1234 and then 0.617. Values below 0.001
                             // round to 0, and the raw configured value is used instead.
-                            int diamater = (int) (1000 * configRadius);
-                            float hammerRadius = diamater / 2000f;
+                            int diameter = (int) (1000 * configRadius);
+                            float hammerRadius = diameter / 2000f;
                             if (hammerRadius == 0) {
                                 hammerRadius = configRadius;
                             }
@@ -671,7 +671,7 @@ public class Map {
 
     }
 
-    public final BoundingBox getEnvelopeTopRigth() {
+    public final BoundingBox getEnvelopeTopRight() {
         if (Double.isNaN(getMapHeight())) {
             return new BoundingBox(0, 0, 0, 0);
         } else {
@@ -682,7 +682,7 @@ public class Map {
         }
     }
 
-    public final BoundingBox getEnvelopeLowRigth() {
+    public final BoundingBox getEnvelopeLowRight() {
         if (Double.isNaN(getMapHeight())) {
             return new BoundingBox(0, 0, 0, 0);
         } else {

@@ -148,7 +148,7 @@ public class MapDrawTest {
         map.setCenter(hammer);
         map.nearRegon(hammer);
         map.setCarPoint(hammer);
-        map.setDegress(90);
+        map.setDegrees(90);
         map.setSelectedPile(selected);
         map.draw(bmp);
 
