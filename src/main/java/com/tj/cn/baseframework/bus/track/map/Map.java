@@ -557,8 +557,7 @@ public class Map {
         // setZoom runs last so that pixel size and leftTop are recomputed from the copied size and
         // centre.
         tempVar.setZoom(this.getZoom(), false);
-        Map clone = tempVar;
-        return clone;
+        return tempVar;
     }
 
     public final void ZoomToBox(BoundingBox bbox) {
@@ -585,8 +584,8 @@ public class Map {
                 PointF[] pts = new PointF[]{pTmp};
                 float[] fpts = new float[pts.length * 2];
                 for (int i = 0; i < pts.length; i++) {
-                    fpts[i * 2] = (float) (pts[i].x);
-                    fpts[(i * 2) + 1] = (float) (pts[i].y);
+                    fpts[i * 2] = pts[i].x;
+                    fpts[(i * 2) + 1] = pts[i].y;
                 }
 
                 this.getMapTransform().mapPoints(fpts);
@@ -610,8 +609,8 @@ public class Map {
             PointF[] pts = new PointF[]{p};
             float[] fpts = new float[pts.length * 2];
             for (int i = 0; i < pts.length; i++) {
-                fpts[i * 2] = (float) (pts[i].x);
-                fpts[(i * 2) + 1] = (float) (pts[i].y);
+                fpts[i * 2] = pts[i].x;
+                fpts[(i * 2) + 1] = pts[i].y;
             }
             mapTransformInverted.mapPoints(fpts);
             p = new PointF(fpts[0], fpts[1]);
@@ -643,8 +642,7 @@ public class Map {
         } else {
             Point2D ll = new Point2D(getCenter().getX(), getCenter().getY() - (getZoom() * 0.5));
             Point2D ur = new Point2D(getCenter().getX() + (getMapHeight() * 0.5), getCenter().getY() + (getZoom() * 0.5));
-            BoundingBox tmpBox = new BoundingBox(ll, ur);
-            return tmpBox;
+            return new BoundingBox(ll, ur);
         }
     }
 
@@ -654,8 +652,7 @@ public class Map {
         } else {
             Point2D ll = new Point2D(getCenter().getX() - (getMapHeight() * 0.5), getCenter().getY() - (getZoom() * 0.5));
             Point2D ur = new Point2D(getCenter().getX(), getCenter().getY() + (getZoom() * 0.5));
-            BoundingBox tmpBox = new BoundingBox(ll, ur);
-            return tmpBox;
+            return new BoundingBox(ll, ur);
         }
     }
 
@@ -665,8 +662,7 @@ public class Map {
         } else {
             Point2D ll = new Point2D(getCenter().getX(), getCenter().getY() - (getZoom() * 0.5));
             Point2D ur = new Point2D(getCenter().getX() + (getMapHeight() * 0.5), getCenter().getY());
-            BoundingBox tmpBox = new BoundingBox(ll, ur);
-            return tmpBox;
+            return new BoundingBox(ll, ur);
         }
 
     }
@@ -677,8 +673,7 @@ public class Map {
         } else {
             Point2D ll = new Point2D(getCenter().getX(), getCenter().getY());
             Point2D ur = new Point2D(getCenter().getX() + (getMapHeight() * 0.5), getCenter().getY() + (getZoom() * 0.5));
-            BoundingBox tmpBox = new BoundingBox(ll, ur);
-            return tmpBox;
+            return new BoundingBox(ll, ur);
         }
     }
 
@@ -688,8 +683,7 @@ public class Map {
         } else {
             Point2D ll = new Point2D(getCenter().getX() - (getMapHeight() * 0.5), getCenter().getY());
             Point2D ur = new Point2D(getCenter().getX(), getCenter().getY() + (getZoom() * 0.5));
-            BoundingBox tmpBox = new BoundingBox(ll, ur);
-            return tmpBox;
+            return new BoundingBox(ll, ur);
         }
     }
 
@@ -699,8 +693,7 @@ public class Map {
         } else {
             Point2D ll = new Point2D(getCenter().getX() - (getMapHeight() * 0.5), getCenter().getY() - (getZoom() * 0.5));
             Point2D ur = new Point2D(getCenter().getX(), getCenter().getY());
-            BoundingBox tmpBox = new BoundingBox(ll, ur);
-            return tmpBox;
+            return new BoundingBox(ll, ur);
         }
     }
 
@@ -894,7 +887,7 @@ public class Map {
     }
 
     public final void setSize(Size value) {
-        Log.e("Map", "Width:" + value.getWidth() + " Height:" + value.getHeight());
+        Log.e(TAG, "Width:" + value.getWidth() + " Height:" + value.getHeight());
 
         size = value;
         double h = this.zoom * this.size.getHeight() / (double) this.size.getWidth();// h 为地图可视高度
