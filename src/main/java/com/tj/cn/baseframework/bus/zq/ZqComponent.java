@@ -62,15 +62,15 @@ public class ZqComponent {
                     @Override
                     public void ownerTrackNotify(PilingProcessModel pilingProcessModel) {
                         try {
-                            String swDeviceSn = ConfigUtil.getInstance().getZqDeviceSn();
+                            String zqDeviceSn = ConfigUtil.getInstance().getZqDeviceSn();
                             // Only queue data when a device SN is configured
-                            if (!TextUtils.isEmpty(swDeviceSn)) {
+                            if (!TextUtils.isEmpty(zqDeviceSn)) {
                                 ReqZqQhDataBean zqDataBean = new ReqZqQhDataBean();
                                 int productId = ConfigUtil.getInstance().getRateProductId();
                                 zqDataBean.setProjectid(productId);
                                 zqDataBean.setGf("03");
                                 zqDataBean.setTimestamp(pilingProcessModel.getTimetemp());
-                                zqDataBean.setVehicleID(swDeviceSn);
+                                zqDataBean.setVehicleID(zqDeviceSn);
                                 zqDataBean.setLatitude(pilingProcessModel.getLat());
                                 zqDataBean.setLongitude(pilingProcessModel.getLng());
                                 zqDataBean.setElevation(pilingProcessModel.getElevation());

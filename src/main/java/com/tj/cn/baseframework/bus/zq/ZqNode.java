@@ -8,14 +8,14 @@ import com.tj.cn.baseframework.bus.base.Node;
  */
 @Node(use = true, value = "ZQ")
 public class ZqNode extends BusNode {
-    private ZqComponent iotComponent;
+    private ZqComponent zqComponent;
 
     public ZqComponent getZqComponent() {
-        return iotComponent;
+        return zqComponent;
     }
 
     public ZqNode() {
-        iotComponent = new ZqComponent();
+        zqComponent = new ZqComponent();
         registerComponent("ZQ", "ZQ_COMPONENT");
     }
 
@@ -24,13 +24,13 @@ public class ZqNode extends BusNode {
         // Either dependency registering retries the bind, because bindProcessSource does nothing
         // until the process component exists.
         if (node.equals("SSM") && component.equals("SSM_RATE")) {
-            if (this.iotComponent != null) {
-                this.iotComponent.bindProcessSource();
+            if (this.zqComponent != null) {
+                this.zqComponent.bindProcessSource();
             }
         }
         if (node.equals("PROCESS") && component.equals("PROCESS_COMPONENT")) {
-            if (this.iotComponent != null) {
-                this.iotComponent.bindProcessSource();
+            if (this.zqComponent != null) {
+                this.zqComponent.bindProcessSource();
             }
         }
     }
@@ -38,14 +38,14 @@ public class ZqNode extends BusNode {
     @Override
     public void notifyOtherNodeUnRegister(String node, String component) {
         if (node.equals("SSM") && component.equals("SSM_RATE")) {
-            if (this.iotComponent != null) {
-                this.iotComponent.bindProcessSource();
+            if (this.zqComponent != null) {
+                this.zqComponent.bindProcessSource();
             }
         }
         // Only removal of the process component unbinds the track observer.
         if (node.equals("PROCESS") && component.equals("PROCESS_COMPONENT")) {
-            if (this.iotComponent != null) {
-                this.iotComponent.unBindProcessSource();
+            if (this.zqComponent != null) {
+                this.zqComponent.unBindProcessSource();
             }
         }
     }
@@ -53,18 +53,18 @@ public class ZqNode extends BusNode {
     @Override
     public void open() {
         // Binding feeds the queue and start launches the worker that drains it.
-        if (this.iotComponent != null) {
-            this.iotComponent.bindProcessSource();
-            this.iotComponent.start();
+        if (this.zqComponent != null) {
+            this.zqComponent.bindProcessSource();
+            this.zqComponent.start();
         }
     }
 
     @Override
     public void close() {
-        if (this.iotComponent != null) {
+        if (this.zqComponent != null) {
             // Unbinding first stops new beans from entering before the worker is told to stop.
-            this.iotComponent.unBindProcessSource();
-            this.iotComponent.stop();
+            this.zqComponent.unBindProcessSource();
+            this.zqComponent.stop();
         }
     }
 }
