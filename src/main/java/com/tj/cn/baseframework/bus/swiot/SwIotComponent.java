@@ -34,7 +34,7 @@ public class SwIotComponent {
      */
     private static final int QUEUE_MAX = 100;
 
-    private volatile boolean isCache;
+    private volatile boolean isRunning;
 
     private LinkedBlockingQueue<ReqSwQhDataBean> dataQueue = new LinkedBlockingQueue<>(QUEUE_MAX);
     /**
@@ -88,7 +88,7 @@ public class SwIotComponent {
 
     public void start() {
         if (pools == null) {
-            this.isCache = true;
+            this.isRunning = true;
             pools = Executors.newSingleThreadExecutor();
             pools.submit(new Dispatch());
         }
@@ -98,7 +98,7 @@ public class SwIotComponent {
      * Records still queued stay there and go out after the next start().
      */
     public void stop() {
-        this.isCache = false;
+        this.isRunning = false;
         if (pools != null) {
             pools.shutdown();
             pools = null;
@@ -108,7 +108,7 @@ public class SwIotComponent {
     class Dispatch implements Runnable {
         @Override
         public void run() {
-            while (isCache) {
+            while (isRunning) {
                 try {
                     ReqSwQhDataBean bean = dataQueue.poll(10, TimeUnit.MILLISECONDS);
                     if (bean != null) {

@@ -35,14 +35,14 @@ public class ZqComponent {
      * Worker loop flag: start() sets it and stop() clears it. The worker exits after its current
      * poll once it reads false.
      */
-    private volatile boolean isCache;
+    private volatile boolean isRunning;
 
     private LinkedBlockingQueue<ReqZqQhDataBean> dataQueue;
     private ExecutorService pools;
 
 
     public ZqComponent() {
-        this.isCache = false;
+        this.isRunning = false;
         dataQueue = new LinkedBlockingQueue<>(QUEUE_MAX);
         // A single thread, so beans are uploaded one at a time in queue order.
         pools = Executors.newFixedThreadPool(1);
@@ -105,7 +105,7 @@ public class ZqComponent {
      * running loop. After stop() a new pool takes the Dispatch, since a shut-down one refuses it.
      */
     public void start() {
-        this.isCache = true;
+        this.isRunning = true;
         if (pools.isShutdown()) {
             pools = Executors.newFixedThreadPool(1);
         }
@@ -114,8 +114,8 @@ public class ZqComponent {
     }
 
     public void stop() {
-        this.isCache = false;
-        // The running Dispatch ends by itself once it reads isCache false; beans still in the
+        this.isRunning = false;
+        // The running Dispatch ends by itself once it reads isRunning false; beans still in the
         // queue are not sent.
         pools.shutdown();
     }
@@ -123,9 +123,9 @@ public class ZqComponent {
     class Dispatch extends Thread {
         @Override
         public void run() {
-            while (isCache) {
+            while (isRunning) {
                 try {
-                    // The 10 ms timeout bounds how long the loop goes without rechecking isCache.
+                    // The 10 ms timeout bounds how long the loop goes without rechecking isRunning.
                     ReqZqQhDataBean reqZqQhDataBean = dataQueue.poll(10, TimeUnit.MILLISECONDS);
                     if (reqZqQhDataBean != null) {
                         // The server is looked up for each bean. If it is missing, the bean
