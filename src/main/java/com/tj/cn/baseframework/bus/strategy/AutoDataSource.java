@@ -363,9 +363,9 @@ public class AutoDataSource implements IDataSource {
     }
 
     @Override
-    public void notifySelecteded(PilePointModel mSelectedPile) {
+    public void notifySelected(PilePointModel selectedPile) {
         if (selectPileChange != null) {
-            selectPileChange.changeSelected(mSelectedPile);
+            selectPileChange.changeSelected(selectedPile);
         }
     }
 

@@ -39,5 +39,5 @@ public interface IDataSource {
 
     Point2D getCenter();
     void setSelectPileChange(ISelectPileChange selectPileChange);
-    void notifySelecteded(PilePointModel mSelectedPile);
+    void notifySelected(PilePointModel selectedPile);
 }

@@ -4,7 +4,7 @@ import com.tj.cn.baseframework.po.PilePointModel;
 
 public interface ISelectPileChange {
     /**
-     * Receives the pile passed to IDataSource.notifySelecteded.
+     * Receives the pile passed to IDataSource.notifySelected.
      */
-    void changeSelected(PilePointModel mSelectedPile);
+    void changeSelected(PilePointModel selectedPile);
 }

@@ -217,9 +217,9 @@ public class TrackDataSource implements IDataSource {
     }
 
     @Override
-    public void notifySelecteded(PilePointModel mSelectedPile) {
+    public void notifySelected(PilePointModel selectedPile) {
         if(selectPileChange!=null){
-            selectPileChange.changeSelected(mSelectedPile);
+            selectPileChange.changeSelected(selectedPile);
         }
     }
 

@@ -110,7 +110,7 @@ public class WorkServiceTest {
      */
     @Test
     public void opensOnTheSelectedPileAndClosesWhenTheHammerLeaves() {
-        CanBus.Instance().getStrategy().getDataSource().notifySelecteded(pile);
+        CanBus.Instance().getStrategy().getDataSource().notifySelected(pile);
         for (int i = 0; i < 3; i++) {
             Rig.fix(NORTH + 0.1, EAST, 4);
         }
@@ -139,7 +139,7 @@ public class WorkServiceTest {
     @Test
     public void aHammerHoistedOnADownCountingEncoderKeepsTheWork() {
         Rig.settings(ConfigUtil.ENCODER_CW, "1");
-        CanBus.Instance().getStrategy().getDataSource().notifySelecteded(pile);
+        CanBus.Instance().getStrategy().getDataSource().notifySelected(pile);
         for (int i = 0; i < 4; i++) {
             Rig.fix(NORTH + 0.1, EAST, 4);
         }

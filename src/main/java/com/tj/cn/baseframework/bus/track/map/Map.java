@@ -95,7 +95,7 @@ public class Map {
         mSelectedPile = selectedPile;
         // The data source is told about every selection, including null, before any recentring.
         if (dataSource != null) {
-            dataSource.notifySelecteded(selectedPile);
+            dataSource.notifySelected(selectedPile);
         }
 
         // Recentring on the selected pile happens only in manual mode. In BeiDou mode the view
