@@ -46,9 +46,9 @@ public class OffsetSimulate {
         // 设计击数
         tampingMap.put(designDropCount, lastOffset);
         // Each of the two drops before the last is lower by a random amount in [0, avgRandom).
-        float lastSencodOffset = (float) (lastOffset - Math.random() * avgRandom);
-        tampingMap.put(designDropCount - 1, lastSencodOffset);
-        float lastThirdOffset = (float) (lastSencodOffset - Math.random() * avgRandom);
+        float lastSecondOffset = (float) (lastOffset - Math.random() * avgRandom);
+        tampingMap.put(designDropCount - 1, lastSecondOffset);
+        float lastThirdOffset = (float) (lastSecondOffset - Math.random() * avgRandom);
         tampingMap.put(designDropCount - 2, lastThirdOffset);
         float dltaOffset = lastThirdOffset - firstOffset;
         //计算设计击数到第一击数的平均夯沉
@@ -76,8 +76,8 @@ public class OffsetSimulate {
             //随机生成之前击数的夯沉值,存入map
             // Drops past the design count can be asked with gaps, so the highest stored drop is the
             // largest key, not the map's size.
-            int size = Collections.max(tampingMap.keySet());
-            float lastOffset = tampingMap.get(size);
+            int highestDrop = Collections.max(tampingMap.keySet());
+            float lastOffset = tampingMap.get(highestDrop);
             float offset = (float) (lastOffset + Math.random() * avgRandom);
             tampingMap.put(number, offset);
             // Stored offsets are negated and divided by 100 on return. A stored 110 returns -1.1.

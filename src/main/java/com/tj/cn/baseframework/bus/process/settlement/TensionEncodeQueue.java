@@ -45,8 +45,8 @@ public class TensionEncodeQueue {
                             // Once a pair is held, a newer pair with a larger tension change
                             // replaces it regardless of ratio. Otherwise the higher ratio wins.
                             if (K != null) {
-                                float deltaE = KB.getT() - K.getT();
-                                if (deltaE < deltaTension) {
+                                float heldDeltaTension = KB.getT() - K.getT();
+                                if (heldDeltaTension < deltaTension) {
                                     K = A;
                                     KB = B;
                                     middle = dT / dE;
@@ -137,7 +137,7 @@ public class TensionEncodeQueue {
     /**
      * max size
      */
-    public int capicity() {
+    public int capacity() {
         return maxSize - 1;
 
     }
@@ -158,7 +158,7 @@ public class TensionEncodeQueue {
             throw new IllegalStateException("RecycleQueue is Empty");
         }
         // Returns readings oldest first. Throws when empty.
-        int length = this.isFull() ? this.capicity() : this.count();
+        int length = this.isFull() ? this.capacity() : this.count();
         TensionWithEncode[] dst = new TensionWithEncode[length];
 
         for (int i = front; i < front + length; ++i) {
