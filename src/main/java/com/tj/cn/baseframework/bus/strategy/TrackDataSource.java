@@ -208,9 +208,9 @@ public class TrackDataSource implements IDataSource {
     public Point2D getCenter(){
         // Stays (0, 0) when no zone is cached for the current id.
         Point2D center = new Point2D(0.0, 0.0);
-        RegonData curPilingZoneArray = cacheQueue.getCache(siteIntervalId);
-        if(curPilingZoneArray!=null) {
-            center = curPilingZoneArray.getCenter();
+        RegonData curPilingZone = cacheQueue.getCache(siteIntervalId);
+        if(curPilingZone!=null) {
+            center = curPilingZone.getCenter();
             Log.e(TAG, "桩区中心点:" + center.toString());
         }
         return center;
