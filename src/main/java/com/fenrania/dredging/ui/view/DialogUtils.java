@@ -14,7 +14,7 @@ public class DialogUtils {
         }
     }
 
-    public static void dimissDialog(KProgressHUD kProgressHUD) {
+    public static void dismissDialog(KProgressHUD kProgressHUD) {
         if (kProgressHUD != null) {
             if (kProgressHUD.isShowing()) {
                 kProgressHUD.dismiss();

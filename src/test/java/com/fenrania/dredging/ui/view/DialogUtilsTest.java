@@ -22,10 +22,10 @@ public class DialogUtilsTest {
         DialogUtils.showDialog(hud);
         DialogUtils.showDialog(hud);
         assertTrue(hud.isShowing());
-        DialogUtils.dimissDialog(hud);
+        DialogUtils.dismissDialog(hud);
         assertFalse(hud.isShowing());
-        DialogUtils.dimissDialog(hud);
+        DialogUtils.dismissDialog(hud);
         DialogUtils.showDialog(null);
-        DialogUtils.dimissDialog(null);
+        DialogUtils.dismissDialog(null);
     }
 }
