@@ -44,8 +44,8 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
     private List<android.support.v4.app.Fragment> fragmentList = new ArrayList<android.support.v4.app.Fragment>();
     private FragmentItemAdapter adapter;//设置界面的选项列表适配器
     private int lastIndex = 0;//上一次被选择的项，初始被选择的是0号项。
-    private String[] strs;
-    private LinearLayout mIvBack;
+    private String[] titles;
+    private LinearLayout mLlBack;
     private DropModelFragment dropModelFragment;
     private TransducerFragment transducerFragment;
     private TensionFragment tensionFragment;
@@ -148,31 +148,31 @@ public class CalibrationActivity extends TitledActivity implements AdapterView.O
 
         //将Fragment显示出来
         int size = fragmentList.size();
-        strs = new String[size];
+        titles = new String[size];
         Object[] objects = fragmentList.toArray();
 
         for (int i = 0; i < size; i++) {
             // Every entry must extend BaseSettingFragment, or this cast throws ClassCastException.
-            // strs[i] is the title of row i.
-            strs[i] = ((BaseSettingFragment) objects[i]).getSummary();
+            // titles[i] is the title of row i.
+            titles[i] = ((BaseSettingFragment) objects[i]).getSummary();
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        BaseSettingFragment studyRecordFragment;
+        BaseSettingFragment selectedFragment;
         // Only the selected fragment is added up front, unless restored. The others are added on
         // their first selection in onItemClick.
-        studyRecordFragment = (BaseSettingFragment) objects[lastIndex];
-        if (!studyRecordFragment.isAdded()) {
-            transaction.add(R.id.frame_calibration_container_cfg, studyRecordFragment);
+        selectedFragment = (BaseSettingFragment) objects[lastIndex];
+        if (!selectedFragment.isAdded()) {
+            transaction.add(R.id.frame_calibration_container_cfg, selectedFragment);
         }
-        transaction.show(studyRecordFragment);
+        transaction.show(selectedFragment);
         transaction.commit();
-        adapter = new FragmentItemAdapter(this, strs);
+        adapter = new FragmentItemAdapter(this, titles);
         listView.setAdapter(adapter);
         //默认选中第一个
         adapter.setDefselect(lastIndex);
-        mIvBack = (LinearLayout) findViewById(R.id.ll_back);
-        mIvBack.setOnClickListener(this);
+        mLlBack = (LinearLayout) findViewById(R.id.ll_back);
+        mLlBack.setOnClickListener(this);
     }
 
 
