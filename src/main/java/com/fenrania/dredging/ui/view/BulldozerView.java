@@ -111,15 +111,13 @@ public class BulldozerView extends View {
     }
 
     private void initTypeAttr(Context context, AttributeSet attrs) {
-        // The indices are positions within R.styleable.BulldozerView, so reordering the attributes
-        // there changes which colour each call reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BulldozerView);
-        backgroundColor = typedArray.getColor(1, Color.WHITE);
-        dashColor = typedArray.getColor(2, Color.BLACK);
-        arrowColor = typedArray.getColor(0, Color.BLACK);
-        minColor = typedArray.getColor(4, Color.BLUE);
-        targetColor = typedArray.getColor(5, Color.GREEN);
-        maxColor = typedArray.getColor(3, Color.RED);
+        backgroundColor = typedArray.getColor(R.styleable.BulldozerView_backgroundColor, Color.WHITE);
+        dashColor = typedArray.getColor(R.styleable.BulldozerView_dashColor, Color.BLACK);
+        arrowColor = typedArray.getColor(R.styleable.BulldozerView_arrowColor, Color.BLACK);
+        minColor = typedArray.getColor(R.styleable.BulldozerView_minColor, Color.BLUE);
+        targetColor = typedArray.getColor(R.styleable.BulldozerView_targetColor, Color.GREEN);
+        maxColor = typedArray.getColor(R.styleable.BulldozerView_maxColor, Color.RED);
         typedArray.recycle();
     }
 
@@ -128,9 +126,9 @@ public class BulldozerView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // The int cast applies before the division, so it floors: a width of 301 gives 150.
-        centerX = (int) width / 2;
-        centerY = (int) height / 2;
+        // Integer division floors: a width of 301 gives 150.
+        centerX = width / 2;
+        centerY = height / 2;
     }
 
     @Override
