@@ -20,7 +20,7 @@ public class SystemBarHelper {
             // also gives false.
             boolean hasMenuKey = true;
             boolean hasBackKey = true;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ViewConfiguration vc = ViewConfiguration.get(context);
                 hasMenuKey = vc.hasPermanentMenuKey();
                 hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
@@ -37,7 +37,7 @@ public class SystemBarHelper {
      * activity隐藏虚拟按键
      */
     public static void hideNavigation(final Activity context) {
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             int uiOptions;
             // Immersive mode keeps the bars hidden while the user interacts. A swipe from the edge
             // shows them again.
@@ -60,7 +60,7 @@ public class SystemBarHelper {
      * view隐藏虚拟按键
      */
     public static void hideNavigation(final View view) {
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             int uiOptions;
             // Unlike the Activity overload, this leaves out SYSTEM_UI_FLAG_FULLSCREEN, so the
             // status bar stays visible.
@@ -77,7 +77,7 @@ public class SystemBarHelper {
      * 显示虚拟按键
      */
     public static void showNavigation(final View view) {
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             // SYSTEM_UI_FLAG_VISIBLE clears every flag set above, including the fullscreen layout
             // flags.
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
