@@ -90,8 +90,8 @@ public class DisplacementView extends View {
         invalidate();
     }
 
-    public void setData(float x) {
-        dY = x;
+    public void setData(float dY) {
+        this.dY = dY;
         invalidate();
     }
 
