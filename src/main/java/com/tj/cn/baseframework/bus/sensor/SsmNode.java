@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.tj.cn.baseframework.bus.base.ComponentType;
 import com.tj.cn.baseframework.bus.base.Node;
-import com.tj.cn.baseframework.bus.sensor.base.SB.SensorSeverBridge;
+import com.tj.cn.baseframework.bus.sensor.base.SB.SensorServerBridge;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SR.SensorDeviceRegistry;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
@@ -48,7 +48,7 @@ public class SsmNode extends SensorNode {
     /**
      * NTRIP差分数据转发给主板
      */
-    private final SensorSeverBridge ntripBridge = new SensorSeverBridge(ComponentType.SSM_CROS,
+    private final SensorServerBridge ntripBridge = new SensorServerBridge(ComponentType.SSM_CROS,
             SensorDeviceRegistry.NTRIP, ComponentType.SSM_BOARD, SensorDeviceRegistry.BOARD);
     private boolean bridged = false;
 

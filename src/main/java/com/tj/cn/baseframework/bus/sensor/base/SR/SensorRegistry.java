@@ -1,7 +1,7 @@
 package com.tj.cn.baseframework.bus.sensor.base.SR;
 
 import com.tj.cn.baseframework.bus.base.Generator;
-import com.tj.cn.baseframework.bus.sensor.base.SB.SensorSeverBridge;
+import com.tj.cn.baseframework.bus.sensor.base.SB.SensorServerBridge;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.SS.IRespSensorState;
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SensorRegistry {
     private ConcurrentHashMap<String, SensorServer> servers = new ConcurrentHashMap<>();
-    private ConcurrentHashMap<String, SensorSeverBridge> bridges = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, SensorServerBridge> bridges = new ConcurrentHashMap<>();
 
     /**
      * A new key is stored and opened. For a known key the server replaces the old one (closed) when
@@ -56,7 +56,7 @@ public class SensorRegistry {
     /**
      * The bridge starts passing data once its source server is registered.
      */
-    public synchronized void registerBridge(SensorSeverBridge bridge, RegistryCallBack callBack) {
+    public synchronized void registerBridge(SensorServerBridge bridge, RegistryCallBack callBack) {
         String key = bridge.getKey();
         if (bridges.containsKey(key)) {
             callBack.onError("桥接" + key + "已注册");
@@ -71,7 +71,7 @@ public class SensorRegistry {
     }
 
     public synchronized void unRegisterBridge(String key, RegistryCallBack callBack) {
-        SensorSeverBridge bridge = bridges.remove(key);
+        SensorServerBridge bridge = bridges.remove(key);
         if (bridge == null) {
             callBack.onError("桥接" + key + "未注册");
             return;
@@ -84,7 +84,7 @@ public class SensorRegistry {
     }
 
     private void bindBridges(SensorServer server) {
-        for (SensorSeverBridge bridge : bridges.values()) {
+        for (SensorServerBridge bridge : bridges.values()) {
             if (bridge.getSrcServer().equals(server.getSensorKey())) {
                 bridge.bind(server, this);
             }

@@ -2,7 +2,7 @@ package com.tj.cn.baseframework.bus.sensor.base.SSM;
 
 import com.tj.cn.baseframework.bus.base.BusNode;
 import com.tj.cn.baseframework.bus.base.SubjectFactory;
-import com.tj.cn.baseframework.bus.sensor.base.SB.SensorSeverBridge;
+import com.tj.cn.baseframework.bus.sensor.base.SB.SensorServerBridge;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.DeviceStateEnum;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
@@ -185,7 +185,7 @@ public abstract class SensorNode extends BusNode<ServerNodeObserver, ServerNodeS
      * @param bridge
      * @param callBack
      */
-    public void registerBridge(SensorSeverBridge bridge, RegistryCallBack callBack) {
+    public void registerBridge(SensorServerBridge bridge, RegistryCallBack callBack) {
         // Bridges go only into the registry: no component is registered and no observer is bound.
         registry.registerBridge(bridge, callBack);
     }
@@ -194,7 +194,7 @@ public abstract class SensorNode extends BusNode<ServerNodeObserver, ServerNodeS
      * 桥接器的注册
      * @param bridge
      */
-    protected void registerBridge(SensorSeverBridge bridge) {
+    protected void registerBridge(SensorServerBridge bridge) {
         RegistryCallBack callBack = buildRegisterCallBack(DeviceStateEnum.REGISTER);
         registry.registerBridge(bridge, callBack);
     }

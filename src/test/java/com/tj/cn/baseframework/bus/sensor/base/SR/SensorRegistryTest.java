@@ -2,7 +2,7 @@ package com.tj.cn.baseframework.bus.sensor.base.SR;
 
 import com.tj.cn.baseframework.bus.base.Observer;
 import com.tj.cn.baseframework.bus.base.Subject;
-import com.tj.cn.baseframework.bus.sensor.base.SB.SensorSeverBridge;
+import com.tj.cn.baseframework.bus.sensor.base.SB.SensorServerBridge;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SD.SensorDevice;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
@@ -130,7 +130,7 @@ public class SensorRegistryTest {
         String src = fifo("src");
         try (ServerSocket caster = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             caster.setSoTimeout(5000);
-            registry.registerBridge(new SensorSeverBridge("SSM_A", "DEV", "SSM_B", "DEV"), callBack);
+            registry.registerBridge(new SensorServerBridge("SSM_A", "DEV", "SSM_B", "DEV"), callBack);
             registry.registerServer(serial("SSM_A", src), callBack);
             SensorServer<Observer, Subject<Observer>> dst = server("SSM_B",
                     new ImpTcpClient("DEV", new ConnectionParam("127.0.0.1," + caster.getLocalPort())));

@@ -12,11 +12,11 @@ import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
  * Passes what a source device receives to a destination device, e.g. NTRIP corrections to the
  * GNSS board. Each end is "server,device"; the key is "src-dst".
  */
-public class SensorSeverBridge {
+public class SensorServerBridge {
     private String srcAddress;
     private String dstAddress;
 
-    public SensorSeverBridge(String srcServer, String srcDevice, String dstServer, String dstDevice) {
+    public SensorServerBridge(String srcServer, String srcDevice, String dstServer, String dstDevice) {
         this.srcAddress = Generator.encodeBridgeAddress(srcServer, srcDevice);
         this.dstAddress = Generator.encodeBridgeAddress(dstServer, dstDevice);
     }
