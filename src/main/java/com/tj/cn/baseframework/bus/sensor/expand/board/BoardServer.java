@@ -25,7 +25,7 @@ import com.tj.cn.commonutils.vo.DirectionGpsStateEnum;
 /**
  * 主板的服务对象
  */
-public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSuject> implements NmeaParserCallback {
+public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSubject> implements NmeaParserCallback {
 
     private static final String TAG = "BoardServer";
 
@@ -38,10 +38,10 @@ public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSuje
      * prints a message and leaves device unset.
      */
     public BoardServer(String sensorKey, BoardConnection connection, DeviceTransEnum trans) {
-        super(sensorKey, new SubjectFactory<BoardTrackSuject>() {
+        super(sensorKey, new SubjectFactory<BoardTrackSubject>() {
             @Override
-            public BoardTrackSuject create() {
-                return new BoardTrackSuject();
+            public BoardTrackSubject create() {
+                return new BoardTrackSubject();
             }
         });
         // This server is the parser's callback, so nmeaNotify and the other overrides below

@@ -7,7 +7,7 @@ import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.GGAEntity;
 import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.GSVMapEvent;
 import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.VTGEvent;
 
-public class BoardTrackSuject extends Subject<BoardTrackObserver> {
+public class BoardTrackSubject extends Subject<BoardTrackObserver> {
 
     /**
      * 通知所有观察者，Nmea节点数据
