@@ -12,7 +12,7 @@ import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.GGAEntity;
 import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.GSVMapEvent;
 import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.NmeaParserCallback;
 import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.VTGEvent;
-import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.locationProvider;
+import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.LocationProvider;
 import com.tj.cn.commonutils.coord.Convertor;
 import com.tj.cn.commonutils.coord.PointCorrect;
 import com.tj.cn.commonutils.coord.oberver.CoordObserverType;
@@ -47,7 +47,7 @@ public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSubj
         // This server is the parser's callback, so nmeaNotify and the other overrides below
         // receive its output.
         BoardParser nmeaParser = new BoardParser("BOARD",5f,this);
-        nmeaParser.setGpsMockProvider(new locationProvider());
+        nmeaParser.setGpsMockProvider(new LocationProvider());
 
         switch (trans) {
             case SerialPort:

@@ -36,7 +36,7 @@ public class BoardParser extends MultiSensorStrategy {
     private final float expectedRate;//期望的GGA频率（Hz）
     private BoardParserUtil parserUtil = new BoardParserUtil();
     private BoardStatus gnssStatus = new BoardStatus();//定位状态
-    private locationProvider gpsMockProvider;
+    private LocationProvider gpsMockProvider;
     private long dateMillis = -1;//最近ZDA/RMC日期的UTC零点，-1为未收到
 
     private long windowSecond = -1;//正确率统计窗口（当日UTC秒）
@@ -52,7 +52,7 @@ public class BoardParser extends MultiSensorStrategy {
         this.expectedRate = expectedRate;
     }
 
-    public void setGpsMockProvider(locationProvider gpsMockProvider) {
+    public void setGpsMockProvider(LocationProvider gpsMockProvider) {
         this.gpsMockProvider = gpsMockProvider;
     }
 

@@ -13,9 +13,9 @@ import com.tj.cn.commonutils.utils.BaseContext;
  * 把主板定位推给系统的模拟位置（GPS测试提供者），供其他应用使用。
  * 本应用未被选为模拟位置应用时，系统拒绝添加测试提供者，此后不再推送。
  */
-public class locationProvider {
+public class LocationProvider {
 
-    private static final String TAG = "locationProvider";
+    private static final String TAG = "LocationProvider";
 
     private LocationManager locationManager;
     private boolean enabled;
