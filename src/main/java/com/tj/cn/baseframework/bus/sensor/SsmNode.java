@@ -12,7 +12,7 @@ import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.SSM.SensorNode;
 import com.tj.cn.baseframework.bus.sensor.base.caninit.CanInitServer;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
-import com.tj.cn.baseframework.bus.sensor.base.socket.mqtt.MqttConnection2;
+import com.tj.cn.baseframework.bus.sensor.base.socket.mqtt.MqttConnection;
 import com.tj.cn.baseframework.bus.sensor.expand.ant3.Ant3Server;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardConnection;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
@@ -200,7 +200,7 @@ public class SsmNode extends SensorNode {
                 if (TextUtils.isEmpty(address)) {
                     return null;
                 }
-                MqttConnection2 connection = flags(new MqttConnection2(address,
+                MqttConnection connection = flags(new MqttConnection(address,
                         config.getValue(ConfigUtil.SWIOT_CLIENT_ID), config.getValue(ConfigUtil.SWIOT_USER),
                         config.getValue(ConfigUtil.SWIOT_PASSWORD)));
                 return new SwIotServer(key, connection, trans(ConfigUtil.SWIOT_TRANS));

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.tj.cn.baseframework.bean.ReqSwQhDataBean;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
-import com.tj.cn.baseframework.bus.sensor.base.socket.mqtt.MqttConnection2;
+import com.tj.cn.baseframework.bus.sensor.base.socket.mqtt.MqttConnection;
 import com.tj.cn.baseframework.bus.sensor.base.socket.mqtt.MqttServer;
 import com.tj.cn.commonutils.utils.byteHelper.ByteUtils;
 import com.tj.cn.commonutils.utils.byteHelper.CheckSum;
@@ -21,7 +21,7 @@ public class SwIotServer extends MqttServer {
 
     private static final String TAG = "SwIotServer";
 
-    public SwIotServer(@NonNull String sensorKey, MqttConnection2 connectionParam, DeviceTransEnum deviceTransEnum) {
+    public SwIotServer(@NonNull String sensorKey, MqttConnection connectionParam, DeviceTransEnum deviceTransEnum) {
         super(sensorKey, connectionParam, deviceTransEnum);
     }
 

@@ -33,18 +33,18 @@ public class MqttServer extends SensorServer {
         return thread;
     });
 
-    private MqttConnection2 connection;
+    private MqttConnection connection;
     private DeviceTransEnum trans;
     private MqttAsyncClient client;
     private volatile boolean opened;
 
-    public MqttServer(@NonNull String sensorKey, MqttConnection2 connection, DeviceTransEnum trans) {
+    public MqttServer(@NonNull String sensorKey, MqttConnection connection, DeviceTransEnum trans) {
         super(sensorKey);
         this.connection = connection;
         this.trans = trans;
     }
 
-    public MqttConnection2 getConnection() {
+    public MqttConnection getConnection() {
         return connection;
     }
 

@@ -98,7 +98,7 @@ public class MqttServerTest {
             payloads.add(message.getPayload());
         });
 
-        server = new SwIotServer("SSM_SWIOT", new MqttConnection2("127.0.0.1," + port, "", "", ""), DeviceTransEnum.MQTT);
+        server = new SwIotServer("SSM_SWIOT", new MqttConnection("127.0.0.1," + port, "", "", ""), DeviceTransEnum.MQTT);
         server.open();
         long end = System.currentTimeMillis() + 10000;
         while (!server.isConnected()) {

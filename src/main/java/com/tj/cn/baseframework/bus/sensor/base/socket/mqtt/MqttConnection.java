@@ -6,12 +6,12 @@ import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 /**
  * MQTT代理连接参数：地址"host,port"、客户端ID、用户名和密码(为空时不认证)
  */
-public class MqttConnection2 extends ConnectionParam {
+public class MqttConnection extends ConnectionParam {
     private String clientId;
     private String userName;
     private String password;
 
-    public MqttConnection2(String address, String clientId, String userName, String password) {
+    public MqttConnection(String address, String clientId, String userName, String password) {
         super(address);
         this.clientId = clientId;
         this.userName = userName;
@@ -41,7 +41,7 @@ public class MqttConnection2 extends ConnectionParam {
     /**
      * Same broker, client and account.
      */
-    public boolean sameAs(MqttConnection2 other) {
+    public boolean sameAs(MqttConnection other) {
         return equal(getAddress(), other.getAddress()) && equal(clientId, other.clientId)
                 && equal(userName, other.userName) && equal(password, other.password);
     }
