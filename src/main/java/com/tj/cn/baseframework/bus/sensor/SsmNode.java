@@ -81,7 +81,7 @@ public class SsmNode extends SensorNode {
     }
 
     @Override
-    public void closeSenrsors() {
+    public void closeSensors() {
         if (bridged) {
             unRegisterBridge(ntripBridge.getKey());
             bridged = false;

@@ -224,7 +224,7 @@ public abstract class SensorNode extends BusNode<ServerNodeObserver, ServerNodeS
 
     @Override
     public void close() {
-        closeSenrsors();
+        closeSensors();
     }
 
 
@@ -236,7 +236,7 @@ public abstract class SensorNode extends BusNode<ServerNodeObserver, ServerNodeS
     /**
      * 注册的服务的关闭
      */
-    public abstract void closeSenrsors();
+    public abstract void closeSensors();
 
     /**
      * 获得传感器服务
@@ -270,7 +270,7 @@ public abstract class SensorNode extends BusNode<ServerNodeObserver, ServerNodeS
      * @param address
      * @return
      */
-    public boolean isOccuption(String address, String deviceKey) {
+    public boolean isOccupation(String address, String deviceKey) {
         boolean result = false;
         SensorDevice device = registry.isOccupation(address, deviceKey);
 

@@ -119,7 +119,7 @@ public class TensionServerTest {
             }
 
             @Override
-            public void closeSenrsors() {
+            public void closeSensors() {
                 unRegister(server.getSensorKey());
             }
         };
