@@ -41,7 +41,7 @@ public class SensorDeviceRegistry {
     /**
      * 松弛量检测
      */
-    public static final String TESNION = "TENSION";
+    public static final String TENSION = "TENSION";
     /**
      * 气象检测
      */
