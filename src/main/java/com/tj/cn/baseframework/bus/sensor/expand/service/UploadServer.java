@@ -34,14 +34,14 @@ public class UploadServer extends HttpServer {
         Map<String, String> map = new HashMap<>();
         map.put("userName", userName);
         map.put("passWord", passWord);
-        HttpWrapper loginWrapper = new HttpWrapper(3);
+        HttpWrapper loginWrapper = new HttpWrapper(HttpWrapper.POST_FORM);
         loginWrapper.setUrl("/basic/machine/login");
         loginWrapper.setMap(map);
         this.request(loginWrapper, callBack);
     }
 
     /**
-     * Worksite and Pilearea both use wrapper argument 4 and send three ids each. Pilearea also
+     * Worksite and Pilearea both use POST_JSON and send three ids each. Pilearea also
      * narrows by worksiteId.
      */
     public void Worksite(String bidId, String workzoneId, String category, HttpCallback callBack) {
@@ -50,7 +50,7 @@ public class UploadServer extends HttpServer {
         map.put("workzoneId", workzoneId);
         map.put("category", category);
 
-        HttpWrapper wrapper = new HttpWrapper(4);
+        HttpWrapper wrapper = new HttpWrapper(HttpWrapper.POST_JSON);
         wrapper.setUrl("/basic/worksite/ztlist");
         wrapper.setMap(map);
         request(wrapper, callBack);
@@ -62,7 +62,7 @@ public class UploadServer extends HttpServer {
         map.put("bidId", bidId);
         map.put("workzoneId", workzoneId);
 
-        HttpWrapper wrapper = new HttpWrapper(4);
+        HttpWrapper wrapper = new HttpWrapper(HttpWrapper.POST_JSON);
         wrapper.setUrl("/qh/pilearea/ztlist");
         wrapper.setMap(map);
         request(wrapper, callBack);
@@ -81,7 +81,7 @@ public class UploadServer extends HttpServer {
         map.put("pageNum", String.valueOf(pageNum));
         map.put("pageSize", String.valueOf(pageSize));
 
-        HttpWrapper wrapper = new HttpWrapper(4);
+        HttpWrapper wrapper = new HttpWrapper(HttpWrapper.POST_JSON);
         wrapper.setUrl("/qh/pilesite/terminallist");
         wrapper.setMap(map);
         request(wrapper, callBack);
@@ -93,13 +93,13 @@ public class UploadServer extends HttpServer {
 
 
     /**
-     * Each coordinate lookup below sends a single id under one key with wrapper argument 2, and
+     * Each coordinate lookup below sends a single id under one key with GET, and
      * differs from the others only in path.
      */
     public void GetProjection(String coordId, HttpCallback callBack) {
         Map<String, String> map = new HashMap<>();
         map.put("coordId", coordId);
-        HttpWrapper wrapper = new HttpWrapper(2);
+        HttpWrapper wrapper = new HttpWrapper(HttpWrapper.GET);
         wrapper.setUrl("basic/projection/terminallist");
         wrapper.setMap(map);
         request(wrapper, callBack);
@@ -108,7 +108,7 @@ public class UploadServer extends HttpServer {
     public void Getellipsoid(String coordId, HttpCallback callBack) {
         Map<String, String> map = new HashMap<>();
         map.put("coordId", coordId);
-        HttpWrapper wrapper = new HttpWrapper(2);
+        HttpWrapper wrapper = new HttpWrapper(HttpWrapper.GET);
         wrapper.setUrl("basic/ellipsoid/terminallist");
         wrapper.setMap(map);
         request(wrapper, callBack);
@@ -117,7 +117,7 @@ public class UploadServer extends HttpServer {
     public void GetPlane(String coordId, HttpCallback callBack) {
         Map<String, String> map = new HashMap<>();
         map.put("coordId", coordId);
-        HttpWrapper wrapper = new HttpWrapper(2);
+        HttpWrapper wrapper = new HttpWrapper(HttpWrapper.GET);
         wrapper.setUrl("basic/plane/terminallist");
         wrapper.setMap(map);
         request(wrapper, callBack);
@@ -126,7 +126,7 @@ public class UploadServer extends HttpServer {
     public void GetAltitude(String coordId, HttpCallback callBack) {
         Map<String, String> map = new HashMap<>();
         map.put("coordId", coordId);
-        HttpWrapper wrapper = new HttpWrapper(2);
+        HttpWrapper wrapper = new HttpWrapper(HttpWrapper.GET);
         wrapper.setUrl("basic/altitude/terminallist");
         wrapper.setMap(map);
         request(wrapper, callBack);
@@ -135,7 +135,7 @@ public class UploadServer extends HttpServer {
     public void GetCorrect(String coordId, HttpCallback callBack) {
         Map<String, String> map = new HashMap<>();
         map.put("coordId", coordId);
-        HttpWrapper wrapper = new HttpWrapper(2);
+        HttpWrapper wrapper = new HttpWrapper(HttpWrapper.GET);
         wrapper.setUrl("/basic/correct/terminallist");
         wrapper.setMap(map);
         request(wrapper, callBack);
@@ -151,7 +151,7 @@ public class UploadServer extends HttpServer {
         map.put("workzoneId", workzoneId);
         map.put("bidId", bidId);
         map.put("projectId", projectId);
-        HttpWrapper wrapper = new HttpWrapper(2);
+        HttpWrapper wrapper = new HttpWrapper(HttpWrapper.GET);
         wrapper.setUrl("/qh/rammer/rammerList");
         wrapper.setMap(map);
         request(wrapper, callBack);
