@@ -56,8 +56,8 @@ public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSubj
                    registerDevice(device);
                 break;
             case File:
-                AbsCommunication aa = new ImpFile("BOARD", connection);
-                device = new BoardDevice("BOARD", aa, nmeaParser);
+                AbsCommunication fileClient = new ImpFile("BOARD", connection);
+                device = new BoardDevice("BOARD", fileClient, nmeaParser);
                 registerDevice(device);
                 break;
             default:
@@ -132,7 +132,7 @@ public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSubj
      * @return 转换后的方向角
      */
     private float judgeAzimuth(AntennaEnum mode, double angle) {
-        float resultauzimuth = 0;//方向角
+        float resultAzimuth = 0;//方向角
 
         // Rotates the raw heading by antenna position: LEFT 30 gives 300, RIGHT 300 gives 30,
         // FRONT 10 gives 190, and BEHIND or any other value is unchanged.
@@ -140,22 +140,22 @@ public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSubj
             case LEFT:
                 // Adding 360 keeps the result non-negative for inputs in 0..360, because Java's %
                 // keeps the sign of the dividend.
-                resultauzimuth = (float) ((angle - 90 + 360) % 360);
+                resultAzimuth = (float) ((angle - 90 + 360) % 360);
                 break;
             case RIGHT:
-                resultauzimuth = (float) ((angle + 90) % 360);
+                resultAzimuth = (float) ((angle + 90) % 360);
                 break;
             case FRONT:
-                resultauzimuth = (float) ((angle + 180) % 360);
+                resultAzimuth = (float) ((angle + 180) % 360);
                 break;
             case BEHIND:
-                resultauzimuth = (float) angle;
+                resultAzimuth = (float) angle;
                 break;
             default:
-                resultauzimuth = (float) angle;
+                resultAzimuth = (float) angle;
                 break;
         }
-        return resultauzimuth;
+        return resultAzimuth;
     }
 
     /**
