@@ -24,39 +24,39 @@ public class Logger {
      */
     private static String DIR = AppEnvironment.getLogDir();
 
-    private SimpleDateFormat datefromat = null;
+    private SimpleDateFormat dateFormat = null;
     /**
      * mkdir creates only the last level, so DIR itself must already exist or the subfolders are
      * not created.
      */
     public Logger() {
         //创建文件夹
-        File framd = new File(DIR+"Frame/");
-        if(!framd.exists()) {
-            framd.mkdir();
+        File frameDir = new File(DIR+"Frame/");
+        if(!frameDir.exists()) {
+            frameDir.mkdir();
         }
-        File streamd = new File(DIR+"Stream/");
-        if(!streamd.exists()) {
-            streamd.mkdir();
+        File streamDir = new File(DIR+"Stream/");
+        if(!streamDir.exists()) {
+            streamDir.mkdir();
         }
-        File stated = new File(DIR+"State/");
-        if(!stated.exists()) {
-            stated.mkdir();
+        File stateDir = new File(DIR+"State/");
+        if(!stateDir.exists()) {
+            stateDir.mkdir();
         }
-        File customd = new File(DIR+"Custom/");
-        if(!customd.exists()) {
-            customd.mkdir();
+        File customDir = new File(DIR+"Custom/");
+        if(!customDir.exists()) {
+            customDir.mkdir();
         }
         // Dates use a fixed GMT+8. Day files roll over at midnight GMT+8 whatever the device zone;
         // a timestamp at 16:30 UTC lands in the next day's file.
-        datefromat = new SimpleDateFormat("yyyy-MM-dd", Locale.SIMPLIFIED_CHINESE);
-        datefromat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.SIMPLIFIED_CHINESE);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
     }
 
     public void stateRecord(SensorDeviceState state) {
         long time = state.getTimestamp();
         //文件名称:deviceKey + yyyy-MM-dd
-        String fname = state.getDeviceKey()+"-"+datefromat.format(new Date(time));
+        String fname = state.getDeviceKey()+"-"+dateFormat.format(new Date(time));
         // One file per device key per day, e.g. State/DEPTH-yyyy-MM-dd.txt.
         String path = DIR+"State/"+fname+".txt";
         write(path, state.getMsg(), false);
@@ -65,7 +65,7 @@ public class Logger {
     public void frameRecord(SensorDeviceFrame frame) {
         long time = frame.getTimestamp();
         //文件名称:deviceKey + yyyy-MM-dd
-        String fname = frame.getDeviceKey()+"-"+ datefromat.format(new Date(time));
+        String fname = frame.getDeviceKey()+"-"+ dateFormat.format(new Date(time));
         String path = DIR+"Frame/"+fname+".txt";
 
         // Bytes are decoded with the platform default charset.
@@ -76,7 +76,7 @@ public class Logger {
     public void streamRecord(SensorDeviceStream stream) {
         long time = stream.getTimestamp();
         //文件名称:deviceKey + yyyy-MM-dd
-        String fname = stream.getDeviceKey()+"-"+datefromat.format(new Date(time));
+        String fname = stream.getDeviceKey()+"-"+dateFormat.format(new Date(time));
         String path = DIR+"Stream/"+fname+".txt";
 
         String content = new String(stream.getContent());
@@ -95,7 +95,7 @@ public class Logger {
         try (FileOutputStream fos = new FileOutputStream(file, true)) {
             // The prefix is only the date, taken from the current NTP time rather than the record
             // timestamp, and only hex frames get it.
-            String date = datefromat.format(new Date(NTP.currentTimeMillis()));
+            String date = dateFormat.format(new Date(NTP.currentTimeMillis()));
             if(isHex) {
                 String value = date+":"+content+"\n";
                 fos.write(value.getBytes());
