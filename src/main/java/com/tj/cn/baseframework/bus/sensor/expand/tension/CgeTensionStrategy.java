@@ -22,17 +22,17 @@ public class CgeTensionStrategy extends MultiSensorStrategy {
         boolean flag = false;
         if (wrapper instanceof CanWrapper) {
             TensionParserCallback mCallBack = (TensionParserCallback) getCallback();
-            CanWrapper wrapperr = (CanWrapper) wrapper;
-            byte[] data = wrapperr.getData();
-            switch (wrapperr.getCanId()) {
+            CanWrapper frame = (CanWrapper) wrapper;
+            byte[] data = frame.getData();
+            switch (frame.getCanId()) {
                 // Needs at least two data bytes. Swapping them gives, for example, data {0x10,
                 // 0x27} -> 0x2710 = 10000. Values from 0x8000 up come out negative as a signed
                 // short.
                 case 903:
                     // 低字节在前
-                    short H = ByteUtils.byte2ToShort((new byte[]{data[1], data[0]}));
+                    short tension = ByteUtils.byte2ToShort((new byte[]{data[1], data[0]}));
                     if (mCallBack != null) {
-                        mCallBack.tensionNotify(H);
+                        mCallBack.tensionNotify(tension);
                     }
                     break;
                 default:
