@@ -22,8 +22,8 @@ public class TensionStrategy extends MultiSensorStrategy {
 
     public TensionStrategy(TensionParserCallback callback) {
         super(TAG, callback);
-        Wrapper wrapper = new ByteWrapper();
-        ((ByteWrapper) wrapper).setBytes(CONNECT);
+        ByteWrapper wrapper = new ByteWrapper();
+        wrapper.setBytes(CONNECT);
         RequestWrapper requestWrapper = new RequestWrapper(true, wrapper);
         registerRequest(REQUEST, requestWrapper);
     }
