@@ -30,8 +30,8 @@ public class CQCD2000Parser extends MultiSensorStrategy {
                 // The number must contain a decimal point: "TSV 12.5" gives 12.5, but "TSV 12"
                 // does not match and leaves 0. A lone "." does match, and parseFloat then throws,
                 // so the frame reports false.
-                Pattern tsvPatter = Pattern.compile("TSV\\s?(\\d*\\.\\d*)");
-                Matcher tsvMatcher = tsvPatter.matcher(content);
+                Pattern tsvPattern = Pattern.compile("TSV\\s?(\\d*\\.\\d*)");
+                Matcher tsvMatcher = tsvPattern.matcher(content);
                 // A missing tag leaves 0.0, so the callback cannot tell an absent reading from a
                 // zero one.
                 float TSVValue = 0.0f;
@@ -39,8 +39,8 @@ public class CQCD2000Parser extends MultiSensorStrategy {
                 {
                     TSVValue = Float.parseFloat(tsvMatcher.group(1));
                 }
-                Pattern cdtvPatter = Pattern.compile("CDTV\\s?(\\d*\\.\\d*)");
-                Matcher cdtvMatcher = cdtvPatter.matcher(content);
+                Pattern cdtvPattern = Pattern.compile("CDTV\\s?(\\d*\\.\\d*)");
+                Matcher cdtvMatcher = cdtvPattern.matcher(content);
                 float CDTValue = 0.0f;
                 if (cdtvMatcher.find())
                 {

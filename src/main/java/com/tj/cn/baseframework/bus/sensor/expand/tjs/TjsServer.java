@@ -40,8 +40,8 @@ public class TjsServer extends SensorServer<TjsObserver, TjsSubject> {
                         }
                     }
                 };
-                MultiSensorStrategy sqStrategy = new CQCD2000Parser(callback);
-                device = new TJSDevice("TJS", client,sqStrategy);
+                MultiSensorStrategy strategy = new CQCD2000Parser(callback);
+                device = new TJSDevice("TJS", client,strategy);
                 registerDevice(device);
             }
             break;
