@@ -41,14 +41,14 @@ public class CgeControlStrategy extends MultiSensorStrategy {
                     short rawOffsetZ        = ByteUtils.byte2ToShort(new byte[]{data[3], data[2]});
                     // This is stored as an int but still comes from a short, so its range is
                     // -32768..32767.
-                    int rawPeratation        = ByteUtils.byte2ToShort(new byte[]{data[5], data[4]});
+                    int rawAverageSettlement = ByteUtils.byte2ToShort(new byte[]{data[5], data[4]});
                     short rawDrillingDepth   = ByteUtils.byte2ToShort(new byte[]{data[7], data[6]});
                     if (callback != null) {
                         float baseHeight = rawBaseHeight / 10F;
                         float offsetZ = rawOffsetZ / 10F;
-                        float peratation = rawPeratation/ 10F;
+                        float averageSettlement = rawAverageSettlement/ 10F;
                         float drillingDepth = rawDrillingDepth/ 10F;
-                        callback.notify0x187(baseHeight, offsetZ, peratation, drillingDepth);
+                        callback.notify0x187(baseHeight, offsetZ, averageSettlement, drillingDepth);
                     }
                 }
                 break;

@@ -18,11 +18,11 @@ public interface ControlParserCallback extends ParserCallback {
      *
      * @param baseHeight   起锤测量高度
      * @param offsetZ      当前夯沉量
-     * @param peratation   平均夯沉量
+     * @param averageSettlement 平均夯沉量
      * @param drillingDepth   累计夯沉量
      */
     void notify0x187(float baseHeight, float offsetZ,
-            float peratation, float drillingDepth);
+            float averageSettlement, float drillingDepth);
     /**
      * 主控回调函数
      *

@@ -41,9 +41,9 @@ public class ControlServer extends SensorServer<ControlObserver,ControlSubject> 
             }
 
             @Override
-            public void notify0x187(float baseHeight, float offsetZ, float peratation, float drillingDepth) {
+            public void notify0x187(float baseHeight, float offsetZ, float averageSettlement, float drillingDepth) {
                 if (subject != null) {
-                    subject.notify0x187(baseHeight, offsetZ, peratation, drillingDepth);
+                    subject.notify0x187(baseHeight, offsetZ, averageSettlement, drillingDepth);
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("起锤测量高度:");
@@ -51,7 +51,7 @@ public class ControlServer extends SensorServer<ControlObserver,ControlSubject> 
                 sb.append("当前夯沉量:");
                 sb.append(DecimalConvert.numberFormat(offsetZ,"0.0"));
                 sb.append("平均夯沉量:");
-                sb.append(DecimalConvert.numberFormat(peratation,"0.0"));
+                sb.append(DecimalConvert.numberFormat(averageSettlement,"0.0"));
                 sb.append("累计夯沉量:");
                 sb.append(DecimalConvert.numberFormat(drillingDepth,"0.0"));
             }

@@ -27,12 +27,12 @@ public class ControlSubject extends Subject<ControlObserver> {
      * the values as of this call.
      */
     public void notify0x187(final float baseHeight, final float offsetZ,
-            final float peratation, final float drillingDepth) {
+            final float averageSettlement, final float drillingDepth) {
         notifySubject(new ObserverNotify<ControlObserver>() {
 
             @Override
             public void notify(ControlObserver observer) {
-                observer.notify0x187(baseHeight, offsetZ, peratation, drillingDepth);
+                observer.notify0x187(baseHeight, offsetZ, averageSettlement, drillingDepth);
             }
 
         });

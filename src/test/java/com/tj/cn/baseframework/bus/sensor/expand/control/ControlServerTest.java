@@ -43,8 +43,8 @@ public class ControlServerTest {
         final List<String> got = new ArrayList<>();
         server.bindSubject("test", new ControlObserver() {
             @Override
-            public void notify0x187(float baseHeight, float offsetZ, float peratation, float drillingDepth) {
-                got.add("187:" + baseHeight + "," + offsetZ + "," + peratation + "," + drillingDepth);
+            public void notify0x187(float baseHeight, float offsetZ, float averageSettlement, float drillingDepth) {
+                got.add("187:" + baseHeight + "," + offsetZ + "," + averageSettlement + "," + drillingDepth);
             }
 
             @Override
