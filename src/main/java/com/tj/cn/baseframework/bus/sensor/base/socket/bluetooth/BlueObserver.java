@@ -11,11 +11,11 @@ public class BlueObserver implements Observer {
     /**
      * No-op defaults. Observers receive only the request tag, never the response data.
      */
-    public void onSuccess(String sd){
+    public void onSuccess(String tag){
 
     }
 
-    public void onError(String message) {
+    public void onError(String tag) {
 
     }
 }

@@ -11,16 +11,16 @@ public class BlueSubject extends Subject<BlueObserver> {
     public void onSuccess(String tag) {
         notifySubject(new ObserverNotify<BlueObserver>() {
             @Override
-            public void notify(BlueObserver httpObserver) {
-                httpObserver.onSuccess(tag);
+            public void notify(BlueObserver observer) {
+                observer.onSuccess(tag);
             }
         });
     }
     public void onError(String tag) {
         notifySubject(new ObserverNotify<BlueObserver>() {
             @Override
-            public void notify(BlueObserver httpObserver) {
-                httpObserver.onError(tag);
+            public void notify(BlueObserver observer) {
+                observer.onError(tag);
             }
         });
     }
