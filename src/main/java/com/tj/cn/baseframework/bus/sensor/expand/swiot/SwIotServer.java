@@ -62,8 +62,8 @@ public class SwIotServer extends MqttServer {
         // byte and the end code are appended.
         sendchange.AddByte(checksum);
         // 添加结束码
-        byte[] postableCheck = new byte[]{0x23};
-        sendchange.AddBytes(postableCheck, false);
+        byte[] postamble = new byte[]{0x23};
+        sendchange.AddBytes(postamble, false);
 
         byte[] msg = sendchange.GetAllBytes();
         LogToFile.d(TAG, model.toString());
