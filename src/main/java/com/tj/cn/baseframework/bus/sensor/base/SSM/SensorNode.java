@@ -126,7 +126,7 @@ public abstract class SensorNode extends BusNode<ServerNodeObserver, ServerNodeS
     private RegistryCallBack buildRegisterCallBack(DeviceStateEnum type) {
         // Success and failure build the same record and differ only in message; type tells
         // register from unregister.
-        RegistryCallBack callBack = new RegistryCallBack() {
+        return new RegistryCallBack() {
             @Override
             public void onSuccess(String msg) {
                 //注册成功
@@ -148,7 +148,6 @@ public abstract class SensorNode extends BusNode<ServerNodeObserver, ServerNodeS
                 logger.stateRecord(state);
             }
         };
-        return callBack;
     }
 
     /**
@@ -311,9 +310,9 @@ public abstract class SensorNode extends BusNode<ServerNodeObserver, ServerNodeS
         // comes back when none match.
         if(registry != null) {
             ConcurrentHashMap<String, SensorDevice> devices = registry.reqAllDevice();
-            Iterator iter = devices.values().iterator();
+            Iterator<SensorDevice> iter = devices.values().iterator();
             while (iter.hasNext()) {
-                SensorDevice device = (SensorDevice)iter.next();
+                SensorDevice device = iter.next();
                 if(device.getDeviceKey().equals(deviceKey)) {
                     return device;
                 }
