@@ -55,9 +55,9 @@ public class TjsServer extends SensorServer<TjsObserver, TjsSubject> {
      */
     public void test(){
         if(subject!=null){
-            float v = (float)ProbabilityUtil.combine(25f, 6f, i);
-            float v2 = (float)ProbabilityUtil.combine(32.6f, 6f, i);
-            subject.notifyTJSValue(v,v2);
+            float tsv = (float)ProbabilityUtil.combine(25f, 6f, i);
+            float cdtv = (float)ProbabilityUtil.combine(32.6f, 6f, i);
+            subject.notifyTJSValue(tsv,cdtv);
             i++;
         }
     }
