@@ -105,7 +105,7 @@ public class UploadServer extends HttpServer {
         request(wrapper, callBack);
     }
 
-    public void Getellipsoid(String coordId, HttpCallback callBack) {
+    public void GetEllipsoid(String coordId, HttpCallback callBack) {
         Map<String, String> map = new HashMap<>();
         map.put("coordId", coordId);
         HttpWrapper wrapper = new HttpWrapper(HttpWrapper.GET);
@@ -146,7 +146,7 @@ public class UploadServer extends HttpServer {
      * The keys are put in a different order than the parameters are listed. HashMap keeps no
      * insertion order, so the order of the puts has no effect on the request.
      */
-    public void HammerDowload(String projectId, String bidId, String workzoneId, HttpCallback callBack) {
+    public void HammerDownload(String projectId, String bidId, String workzoneId, HttpCallback callBack) {
         Map<String, String> map = new HashMap<>();
         map.put("workzoneId", workzoneId);
         map.put("bidId", bidId);
