@@ -59,7 +59,7 @@ public class MouldComponent implements IMouldComponent {
                         mouldTrack.clone(track);
 
                         /// 只有RTK固定解时才上报放样点
-                        if (mouldTrack.getGpsQualitylnd1() == GpsEnum.Gps1PositionType.RTK_FIXED.getIndex()) {
+                        if (mouldTrack.getGpsQualityInd1() == GpsEnum.Gps1PositionType.RTK_FIXED.getIndex()) {
 
                             // gnssModelSet is null when the module is off or before mouldThreshold
                             // has run. In that case the raw antenna position is reported

@@ -37,8 +37,8 @@ public class MouldTrack extends BoardTrack {
         setLng1(track.getLng1());
         setAltGps(track.getAltGps());
         setTimestamp(track.getTimestamp());
-        setGpsQualitylnd1(track.getGpsQualitylnd1());
-        setGpsQualitylnd2(track.getGpsQualitylnd2());
+        setGpsQualityInd1(track.getGpsQualityInd1());
+        setGpsQualityInd2(track.getGpsQualityInd2());
         setSatelliteNumb(track.getSatelliteNumb());
     }
 

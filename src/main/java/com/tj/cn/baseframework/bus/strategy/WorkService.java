@@ -619,7 +619,7 @@ public class WorkService implements IStrategyComponent{
                             }
                             // Only RTK fixed fixes are handled. Other fixes leave every counter
                             // and state as they were.
-                            if (track.getGpsQualitylnd1()==GpsEnum.Gps1PositionType.RTK_FIXED.getIndex()){
+                            if (track.getGpsQualityInd1()==GpsEnum.Gps1PositionType.RTK_FIXED.getIndex()){
                                 // In manual mode no state changes are made; observers are only
                                 // asked about the current working status.
                                 if (SysOperator.isAuto){

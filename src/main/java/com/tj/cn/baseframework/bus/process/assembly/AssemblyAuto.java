@@ -310,7 +310,7 @@ public class AssemblyAuto implements IAssembly{
                                 currentY = track.getMouldY();
                                 currentH = track.getMouldH();
                                 satelliteNumb = track.getSatelliteNumb();
-                                gpsQuality = track.getGpsQualitylnd1();
+                                gpsQuality = track.getGpsQualityInd1();
 
                                 //计算经纬度
                                 double[] BLH = Convertor.xyhtoBLH(currentX, currentY, currentH);

@@ -341,8 +341,8 @@ public class AssemblyAutoHook implements IAssembly {
                                 currentY = track.getMouldY();
                                 currentH = track.getMouldH();
                                 satelliteNumb = track.getSatelliteNumb();
-                                gps1Quality = track.getGpsQualitylnd1();
-                                gps2Quality = track.getGpsQualitylnd2();
+                                gps1Quality = track.getGpsQualityInd1();
+                                gps2Quality = track.getGpsQualityInd2();
                                 current2H = track.getH2();
                                 // An exception in the conversion skips isInitGps, so decisions
                                 // stay blocked until one position converts.

@@ -364,7 +364,7 @@ public class AssemblyManually implements IAssembly{
 
                                 // 卫星个数
                                 satelliteNumb = track.getSatelliteNumb();
-                                gpsQuality = track.getGpsQualitylnd1();
+                                gpsQuality = track.getGpsQualityInd1();
 
                                 //转换为经纬度
                                 double blh[] = Convertor.xyhtoBLH(currentX,currentY,currentH);

@@ -237,7 +237,7 @@ public class AssemblyManuallyHook implements IAssembly{
                                 currentY = position.getMouldY();
                                 currentH = position.getMouldH();
                                 satelliteNumb = position.getSatelliteNumb();
-                                gpsQuality = position.getGpsQualitylnd1();
+                                gpsQuality = position.getGpsQualityInd1();
 
                                 double[] latlon = Convertor.xyhtoBLH(currentX,currentY,currentH);
                                 Lat = latlon[0];

@@ -117,8 +117,8 @@ public class BoardServer extends SensorServer<BoardTrackObserver, BoardTrackSubj
         track.setLng1(data.lngGps1);
         track.setAltGps(data.altGps1);
         track.setTimestamp(data.timestamp);
-        track.setGpsQualitylnd1(data.GpsQuality1);
-        track.setGpsQualitylnd2(data.GpsQuality2);
+        track.setGpsQualityInd1(data.GpsQuality1);
+        track.setGpsQualityInd2(data.GpsQuality2);
         track.setSatelliteNumb(data.numSatellites);
 
         if (subject!=null)

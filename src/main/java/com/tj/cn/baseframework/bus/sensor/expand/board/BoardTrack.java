@@ -15,8 +15,8 @@ public class BoardTrack implements Cloneable {
     private double lng1;
     private double altGps;
     private long timestamp;
-    private int gpsQualitylnd1;//主天线定位状态
-    private int gpsQualitylnd2;//副天线定位状态
+    private int gpsQualityInd1;//主天线定位状态
+    private int gpsQualityInd2;//副天线定位状态
     private int satelliteNumb;//卫星数
 
     public double getX1() {
@@ -107,20 +107,20 @@ public class BoardTrack implements Cloneable {
         this.timestamp = timestamp;
     }
 
-    public int getGpsQualitylnd1() {
-        return gpsQualitylnd1;
+    public int getGpsQualityInd1() {
+        return gpsQualityInd1;
     }
 
-    public void setGpsQualitylnd1(int gpsQualitylnd1) {
-        this.gpsQualitylnd1 = gpsQualitylnd1;
+    public void setGpsQualityInd1(int gpsQualityInd1) {
+        this.gpsQualityInd1 = gpsQualityInd1;
     }
 
-    public int getGpsQualitylnd2() {
-        return gpsQualitylnd2;
+    public int getGpsQualityInd2() {
+        return gpsQualityInd2;
     }
 
-    public void setGpsQualitylnd2(int gpsQualitylnd2) {
-        this.gpsQualitylnd2 = gpsQualitylnd2;
+    public void setGpsQualityInd2(int gpsQualityInd2) {
+        this.gpsQualityInd2 = gpsQualityInd2;
     }
 
     public int getSatelliteNumb() {

@@ -57,8 +57,8 @@ public class BoardServerTest {
         assertEquals(0, track.getY2() - track.getY1(), 0.01);
         // ellipsoidal height: altitude 20 m plus geoid separation -10 m
         assertEquals(10, track.getH1(), 1e-6);
-        assertEquals(4, track.getGpsQualitylnd1());
-        assertEquals(4, track.getGpsQualitylnd2());
+        assertEquals(4, track.getGpsQualityInd1());
+        assertEquals(4, track.getGpsQualityInd2());
         assertEquals(24, track.getSatelliteNumb());
         // 2024-05-01 02:00:00 UTC from the ZDA date and the GGA time
         assertEquals(1714528800000L, track.getTimestamp());
